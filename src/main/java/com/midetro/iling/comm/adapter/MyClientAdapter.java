@@ -1,0 +1,78 @@
+package com.midetro.iling.comm.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midetro.iling.comm.R;
+import com.midetro.iling.comm.bean.UserBean;
+import com.midetro.iling.comm.bean.ViewHolder;
+import com.midetro.iling.comm.util.BitmapAsset;
+
+import java.util.ArrayList;
+
+public class MyClientAdapter extends BaseAdapter {
+
+	Context context;
+	private LayoutInflater inflater;
+	public ArrayList<UserBean> data;
+
+
+	public MyClientAdapter( Context context,ArrayList<UserBean> result) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		data = result; 
+	}
+
+	@Override
+	public int getCount() {
+		return data != null ? data.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.item_my_client, null);
+		}
+		ImageView mImg = ViewHolder.get(convertView, R.id.clientimage);
+		TextView clientname = ViewHolder.get(convertView, R.id.clientname);
+		TextView clientcompany = ViewHolder.get(convertView, R.id.clientcompany);
+
+		if (data.get(position).getSex() !=null && !data.get(position).getSex().equals("")) {
+			if(data.get(position).getSex().equals("男")){
+				BitmapAsset.displayImg(context, mImg, data.get(position).getLogoPath(), R.drawable.profile_man);
+			}else{
+				BitmapAsset.displayImg(context, mImg, data.get(position).getLogoPath(), R.drawable.profile_woman);
+
+			}
+		} else {
+			BitmapAsset.displayImg(context, mImg, data.get(position).getLogoPath(), R.drawable.profile_man);
+		}
+		if(data.get(position).getName()!=null){
+			clientname.setText(data.get(position).getName());
+		}else if(data.get(position).getName()==null){
+			clientname.setText(data.get(position).getNickname());
+		}else if(data.get(position).getNickname()==null){
+			String mobilenumber = data.get(position).getMobile();
+			String maskNumber = mobilenumber.substring(0, 3) + "****" + mobilenumber.substring(7, mobilenumber.length());
+			clientname.setText(maskNumber);
+		}
+		clientcompany.setText(data.get(position).getCorpName());
+		return convertView;
+	}
+}
