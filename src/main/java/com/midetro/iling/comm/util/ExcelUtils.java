@@ -1,0 +1,50 @@
+package com.midetro.iling.comm.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.List;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+/**
+ * .xls export: initExcel writes the title row, writeObjListToExcel adds the rows under it.
+ */
+public class ExcelUtils {
+
+    public static void initExcel(String fileName, String[] colNames, String sheetName) {
+        try {
+            WritableWorkbook workbook = Workbook.createWorkbook(new File(fileName));
+            WritableSheet sheet = workbook.createSheet(sheetName, 0);
+            for (int col = 0; col < colNames.length; col++) {
+                sheet.addCell(new Label(col, 0, colNames[col]));
+            }
+            workbook.write();
+            workbook.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void writeObjListToExcel(List<? extends List<String>> rows, String fileName, Context context) {
+        try {
+            Workbook old = Workbook.getWorkbook(new File(fileName));
+            WritableWorkbook workbook = Workbook.createWorkbook(new File(fileName), old);
+            WritableSheet sheet = workbook.getSheet(0);
+            for (int row = 0; row < rows.size(); row++) {
+                List<String> cells = rows.get(row);
+                for (int col = 0; col < cells.size(); col++) {
+                    sheet.addCell(new Label(col, row + 1, cells.get(col)));
+                }
+            }
+            workbook.write();
+            workbook.close();
+            old.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

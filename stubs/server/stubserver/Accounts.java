@@ -1,0 +1,57 @@
+/* Stand-in backend: the account calls (verification code, register, log in, change password). */
+package stubserver;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+import stubserver.StubServer.Fail;
+
+class Accounts {
+	private final StubServer s;
+	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Random random = new Random();
+
+	Accounts(StubServer s) {
+		this.s = s;
+		s.calls.put("getCode.action", f -> {
+			String code = String.valueOf(100000 + random.nextInt(900000));
+			codes.put(StubServer.need(f, "username"), code);
+			return code;
+		});
+		s.calls.put("register.action", this::register);
+		s.calls.put("userLogin.action", f -> {
+			Map<String, Object> u = s.find("user", "username", f.get("username"));
+			if (u == null || !u.get("password").equals(f.get("password")))
+				throw new Fail("1001", "用户名或密码错误");
+			return view(u);
+		});
+		s.calls.put("changePass.action", f -> {
+			Map<String, Object> u = s.find("user", "username", f.get("username"));
+			if (u == null)
+				throw new Fail("1001", "该手机号未注册");
+			u.put("password", StubServer.need(f, "password"));
+			return view(u);
+		});
+	}
+
+	private Object register(Map<String, String> f) throws Fail {
+		String name = StubServer.need(f, "username");
+		if (s.find("user", "username", name) != null)
+			throw new Fail("1002", "该手机号已注册");
+		Map<String, Object> u = StubServer.row("username", name, "password", StubServer.need(f, "password"),
+				"mobile", name, "name", "", "nickname", "", "sex", "男", "logo", "", "logoPath", "", "email", "",
+				"corpId", "", "corpName", "", "position", "", "departName", "", "signature", "", "mobileOpenFlg", "1",
+				"adminFlg", "0", "creatorFlg", "0");
+		s.insert("user", u);
+		return view(u);
+	}
+
+	/** A user as the app sees it: every field but the password. */
+	static Map<String, Object> view(Map<String, Object> u) {
+		Map<String, Object> v = new LinkedHashMap<String, Object>(u);
+		v.remove("password");
+		return v;
+	}
+}
