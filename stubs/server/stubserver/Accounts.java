@@ -15,19 +15,19 @@ class Accounts {
 
 	Accounts(StubServer s) {
 		this.s = s;
-		s.calls.put("getCode.action", f -> {
+		s.calls.put("public!getCode.action", f -> {
 			String code = String.valueOf(100000 + random.nextInt(900000));
 			codes.put(StubServer.need(f, "username"), code);
 			return code;
 		});
-		s.calls.put("register.action", this::register);
-		s.calls.put("userLogin.action", f -> {
+		s.calls.put("user_app!register.action", this::register);
+		s.calls.put("user_app!userLogin.action", f -> {
 			Map<String, Object> u = s.find("user", "username", f.get("username"));
 			if (u == null || !u.get("password").equals(f.get("password")))
 				throw new Fail("1001", "用户名或密码错误");
 			return view(u);
 		});
-		s.calls.put("changePass.action", f -> {
+		s.calls.put("user_app!changePass.action", f -> {
 			Map<String, Object> u = s.find("user", "username", f.get("username"));
 			if (u == null)
 				throw new Fail("1001", "该手机号未注册");

@@ -50,24 +50,29 @@ public class StubServer {
 	private final AtomicLong ids = new AtomicLong(1000);
 	private HttpServer http;
 
-	/** Starts the server once per process at the address of the app's assets/config.properties. */
-	public static synchronized StubServer start() throws IOException {
+	/** Starts the server once per process on the given port of 127.0.0.1. */
+	public static synchronized StubServer start(int port) throws IOException {
 		if (running == null) {
-			Properties p = new Properties();
-			try (InputStream in = new java.io.FileInputStream("src/main/assets/config.properties")) {
-				p.load(in);
-			}
-			java.net.URI uri = java.net.URI.create(p.getProperty("webserver"));
 			running = new StubServer();
 			new Accounts(running);
-			running.listen(uri.getPort());
+			new Me(running);
+			new Circles(running);
+			new Social(running);
+			new Companies(running);
+			new Cloud(running);
+			running.listen(port);
 		}
 		return running;
 	}
 
+	/** Runs the server alone, at the address that the app's assets/config.properties names. */
 	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("stand-in server listening");
+		Properties p = new Properties();
+		try (InputStream in = new java.io.FileInputStream("src/main/assets/config.properties")) {
+			p.load(in);
+		}
+		start(java.net.URI.create(p.getProperty("webserver")).getPort());
+		System.out.println("stand-in server listening on " + p.getProperty("webserver"));
 	}
 
 	private void listen(int port) throws IOException {
@@ -132,6 +137,15 @@ public class StubServer {
 			form.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return form;
+	}
+
+	/** Makes a call in process, as the app's post would, and answers its data as the app receives it. */
+	public synchronized String post(String action, String... kv) throws Fail {
+		Map<String, String> form = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			form.put(kv[i], kv[i + 1]);
+		Object data = calls.get(action).answer(form);
+		return data instanceof String ? (String) data : GSON.toJson(data);
 	}
 
 	// ---- the store ----

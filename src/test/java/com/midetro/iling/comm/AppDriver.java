@@ -10,12 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.midetro.iling.comm.bean.UserBean;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -24,8 +29,26 @@ import stubserver.StubServer;
 public class AppDriver {
 	public final StubServer server;
 
+	/** Starts the stand-in server at the address that the app's assets/config.properties names. */
 	public AppDriver() throws Exception {
-		server = StubServer.start();
+		Properties config = new Properties();
+		config.load(RuntimeEnvironment.getApplication().getAssets().open("config.properties"));
+		server = StubServer.start(URI.create(config.getProperty("webserver")).getPort());
+	}
+
+	/** Registers a user through the server's own call and keeps it as the app's stored user, as a past login would. */
+	public UserBean loginAs(String phone) throws Exception {
+		UserBean user = new Gson().fromJson(server.post("user_app!register.action", "username", phone, "password", "123456"),
+				UserBean.class);
+		user.setPwd("123456");
+		ILCApplication.sApp.setUserInfo(user);
+		return user;
+	}
+
+	/** Taps the view of the given id, then lets the main looper run. */
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the launcher activity of the manifest. */
