@@ -15,11 +15,9 @@ class Accounts {
 
 	Accounts(StubServer s) {
 		this.s = s;
-		s.calls.put("public!getCode.action", f -> {
-			String code = String.valueOf(100000 + random.nextInt(900000));
-			codes.put(StubServer.need(f, "username"), code);
-			return code;
-		});
+		// The code a phone gets stays the same until the phone registers or changes its password with it.
+		s.calls.put("public!getCode.action",
+				f -> codes.computeIfAbsent(StubServer.need(f, "username"), k -> String.valueOf(100000 + random.nextInt(900000))));
 		s.calls.put("user_app!register.action", this::register);
 		s.calls.put("user_app!userLogin.action", f -> {
 			Map<String, Object> u = s.find("user", "username", f.get("username"));
@@ -32,6 +30,7 @@ class Accounts {
 			if (u == null)
 				throw new Fail("1001", "该手机号未注册");
 			u.put("password", StubServer.need(f, "password"));
+			codes.remove(u.get("username"));
 			return view(u);
 		});
 	}
@@ -45,6 +44,7 @@ class Accounts {
 				"corpId", "", "corpName", "", "position", "", "departName", "", "signature", "", "mobileOpenFlg", "1",
 				"adminFlg", "0", "creatorFlg", "0");
 		s.insert("user", u);
+		codes.remove(name);
 		return view(u);
 	}
 

@@ -39,13 +39,16 @@ public class DbUtils {
     }
 
     private final SQLiteDatabase db;
+    private final Context app;
 
     private DbUtils(Context context) {
-        db = context.getApplicationContext().openOrCreateDatabase("xUtils.db", 0, null);
+        app = context.getApplicationContext();
+        db = app.openOrCreateDatabase("xUtils.db", 0, null);
     }
 
+    /** One DbUtils per application. */
     public static synchronized DbUtils create(Context context) {
-        if (instance == null)
+        if (instance == null || instance.app != context.getApplicationContext())
             instance = new DbUtils(context);
         return instance;
     }

@@ -74,6 +74,12 @@ public class AppDriver {
 		}
 	}
 
+	/** Lets the app run for the given real time, long enough for a call that shows nothing to be answered. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the next activity that the given one starts, then creates and shows it. */
 	public Activity next(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
