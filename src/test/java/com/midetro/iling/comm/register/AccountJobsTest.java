@@ -42,7 +42,7 @@ public class AccountJobsTest {
 	private static void clickUntilToast(Activity a, int id, String toast) throws Exception {
 		ShadowToast.reset();
 		AppDriver.click(a, id);
-		AppDriver.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.waitUntil(() -> ShadowToast.showedToast(toast));
 	}
 
 	/** Asks the screen for a code, then reads it as the phone's SMS would show it. */
