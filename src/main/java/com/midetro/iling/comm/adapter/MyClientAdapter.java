@@ -1,6 +1,7 @@
 package com.midetro.iling.comm.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +64,11 @@ public class MyClientAdapter extends BaseAdapter {
 		} else {
 			BitmapAsset.displayImg(context, mImg, data.get(position).getLogoPath(), R.drawable.profile_man);
 		}
-		if(data.get(position).getName()!=null){
+		if(!TextUtils.isEmpty(data.get(position).getName())){
 			clientname.setText(data.get(position).getName());
-		}else if(data.get(position).getName()==null){
+		}else if(!TextUtils.isEmpty(data.get(position).getNickname())){
 			clientname.setText(data.get(position).getNickname());
-		}else if(data.get(position).getNickname()==null){
+		}else {
 			String mobilenumber = data.get(position).getMobile();
 			String maskNumber = mobilenumber.substring(0, 3) + "****" + mobilenumber.substring(7, mobilenumber.length());
 			clientname.setText(maskNumber);

@@ -108,15 +108,18 @@ public class MyClientActivity extends BaseAutoActivity implements
 			// and parsed again with a TypeToken to get UserBean objects.
 			map = mGson.fromJson(dataJson, HashMap.class);
 			String data = mGson.toJson(map.get("friendslist"));
-			list = mGson.fromJson(data, new TypeToken<List<UserBean>>() {
+			List<UserBean> page = mGson.fromJson(data, new TypeToken<List<UserBean>>() {
 			}.getType());
-			LogUtils.e(list + "");
+			LogUtils.e(page + "");
 			// A missing friendslist parses to null. Null or empty shows the toast and leaves any
 			// earlier adapter in place.
-			if (list != null && list.size() != 0) {
-				// Every successful response builds a new adapter over the freshly parsed list.
-				myClientAdapter = new MyClientAdapter(this,list);
-				myclient.setAdapter(myClientAdapter);
+			if (page != null && page.size() != 0) {
+				// Each page is appended to the rows shown (onRefresh cleared them for page 1).
+				list.addAll(page);
+				if (myClientAdapter == null) {
+					myClientAdapter = new MyClientAdapter(this,list);
+					myclient.setAdapter(myClientAdapter);
+				}
 				myClientAdapter.notifyDataSetChanged();
 			}else {
 				showToast("暂无客户");

@@ -63,8 +63,9 @@ public class MyScoreActivity extends BaseAutoActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myscore);
 		ViewUtils.inject(this);
-		// Pull gestures start disabled. parsedata shows or hides the footer itself.
-		mMyScore.setPullLoadEnable(false);
+		// Pull refresh starts disabled; load more pages through the footer, which parsedata shows or hides.
+		mMyScore.setPullLoadEnable(true);
+		mMyScore.setXListViewListener(this);
 		mMyScore.setPullRefreshEnable(false);
 		initView();
 
@@ -73,10 +74,10 @@ public class MyScoreActivity extends BaseAutoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so the total and the income list are fetched again after returning
-		// from another screen.
+		// Runs on every resume, so the total and the selected tab's list are fetched again after
+		// returning from another screen.
 		sendRequestAllScore();
-		sendRequestgetIncome();
+		onRefresh();
 	}
 
 	@Override
@@ -100,17 +101,17 @@ public class MyScoreActivity extends BaseAutoActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.income:
-			sendRequestgetIncome();
 			outcome.setTextColor(getResources().getColor(R.color.black));
 			income.setTextColor(getResources().getColor(R.color.title));
 			mButton = true;
+			onRefresh();
 			break;
 		case R.id.outcome:
-			sendRequestgetOutcome();
 			outcome.setTextColor(getResources().getColor(R.color.title));
 			income.setTextColor(getResources().getColor(R.color.black));
 
 			mButton = false;
+			onRefresh();
 			break;
 		case R.id.layout_topbar_btn_left:
 			onBackPressed();
@@ -143,6 +144,8 @@ public class MyScoreActivity extends BaseAutoActivity implements
 				.getId());
 		// "1" asks the PARTSCORE endpoint for income entries. sendRequestgetOutcome sends "2".
 		mParams.addBodyParameter("flg", "1");
+		mParams.addBodyParameter("pnum", pnum + "");
+		mParams.addBodyParameter("num", num + "");
 		sendRequest(mParams, RequestType.PARTSCORE);
 	}
 
@@ -151,6 +154,8 @@ public class MyScoreActivity extends BaseAutoActivity implements
 		mParams.addBodyParameter("userid", ILCApplication.sApp.getUserInfo()
 				.getId());
 		mParams.addBodyParameter("flg", "2");
+		mParams.addBodyParameter("pnum", pnum + "");
+		mParams.addBodyParameter("num", num + "");
 		sendRequest(mParams, RequestType.PARTSCORE);
 	}
 
@@ -192,8 +197,6 @@ public class MyScoreActivity extends BaseAutoActivity implements
 				return;
 			}
 
-			mList.clear();
-			mAdapter.getmList().clear();
 			mList.addAll(list);
 			mAdapter.setmList(mList);
 			mAdapter.notifyDataSetChanged();
@@ -239,11 +242,14 @@ public class MyScoreActivity extends BaseAutoActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// On load-more, the income tab is selected again and its list is requested.
+		// On load-more, the next page of the selected tab is requested.
 		pnum++;
 		refreshFlg = false;
-		mButton = true;
-		sendRequestgetIncome();
+		if (mButton) {
+			sendRequestgetIncome();
+		} else {
+			sendRequestgetOutcome();
+		}
 
 		mMyScore.stopRefresh();
 		mMyScore.stopLoadMore();

@@ -1,0 +1,107 @@
+package com.midetro.iling.comm.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.midetro.iling.comm.AppDriver;
+import com.midetro.iling.comm.ILCApplication;
+import com.midetro.iling.comm.R;
+import com.midetro.iling.comm.activity.home3.NearCircleActivity;
+import com.midetro.iling.comm.activity.home3.NearGroupActivity;
+import com.midetro.iling.comm.activity.home3.NearbyCompanyActivity;
+import com.midetro.iling.comm.activity.home3.SearchdDemandActivity;
+import com.midetro.iling.comm.activity.mine.SettingActivity;
+import com.midetro.iling.comm.register.LogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The home screen's four tabs, the Discover entries and the Me tab's logged-out redirects, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+	private final AppDriver app;
+
+	public HomeTabsTest() throws Exception {
+		app = new AppDriver();
+	}
+
+	private Activity home() throws Exception {
+		final Activity home = app.next(app.launch());
+		AppDriver.waitUntil(() -> AppDriver.texts(home).contains("热门话题"));
+		return home;
+	}
+
+	private Intent started(Activity a) throws Exception {
+		final Intent[] i = new Intent[1];
+		AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	@Test
+	public void tabsSwitchAndLogoutReturnsToTheFirstTab() throws Exception {
+		app.loginAs("13800000001");
+		Activity home = home();
+		assertTrue(AppDriver.texts(home).contains("我的圈子"));
+		AppDriver.click(home, R.id.tv_home_tab1);
+		assertTrue(AppDriver.texts(home).contains("联系人"));
+		assertFalse(AppDriver.texts(home).contains("热门话题"));
+		AppDriver.click(home, R.id.tv_home_tab2);
+		assertTrue(AppDriver.texts(home).contains("附近的企业"));
+		AppDriver.click(home, R.id.tv_home_tab3);
+		List<String> me = AppDriver.texts(home);
+		assertTrue(me.contains("未设置姓名"));
+		assertFalse(me.contains("附近的企业"));
+
+		AppDriver.click(home, R.id.ll_mime_setting);
+		Intent toSettings = shadowOf(home).getNextStartedActivityForResult().intent;
+		Activity settings = app.start(toSettings);
+		assertTrue(settings instanceof SettingActivity);
+		AppDriver.click(settings, R.id.btn_logout);
+		assertNull(ILCApplication.sApp.getUserInfo());
+		shadowOf(home).receiveResult(toSettings, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+		AppDriver.waitUntil(() -> AppDriver.texts(home).contains("热门话题"));
+		List<String> first = AppDriver.texts(home);
+		assertFalse(first.contains("我的圈子"));
+		assertFalse(first.contains("设置"));
+	}
+
+	@Test
+	public void discoverEntriesOpenTheirScreens() throws Exception {
+		Activity home = home();
+		AppDriver.click(home, R.id.tv_home_tab2);
+		int[] entries = { R.id.layout_search_gy, R.id.layout_search_xu, R.id.layout_neargroup, R.id.layout_nearcircle,
+				R.id.layout_search_loc };
+		Class<?>[] screens = { SearchdDemandActivity.class, SearchdDemandActivity.class, NearGroupActivity.class,
+				NearCircleActivity.class, NearbyCompanyActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			AppDriver.click(home, entries[i]);
+			Intent intent = started(home);
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			if (i < 2)
+				assertEquals(i + 1, intent.getExtras().getInt("type"));
+			app.start(intent);
+		}
+	}
+
+	@Test
+	public void meTabAndEachEntryOpenLoginWhenLoggedOut() throws Exception {
+		Activity home = home();
+		AppDriver.click(home, R.id.tv_home_tab3);
+		assertEquals(LogActivity.class.getName(), started(home).getComponent().getClassName());
+		assertTrue(AppDriver.texts(home).contains("未登录"));
+		for (int id : new int[] { R.id.mime_headPhoto, R.id.ll_mime_card, R.id.ll_mime_company, R.id.ll_mime_ling,
+				R.id.ll_mime_circle, R.id.ll_mime_publish, R.id.ll_mime_follow, R.id.ll_mime_jf, R.id.ll_mime_setting }) {
+			AppDriver.click(home, id);
+			assertEquals(LogActivity.class.getName(), started(home).getComponent().getClassName());
+		}
+	}
+}
