@@ -77,7 +77,7 @@ public class AuditAdapter extends BaseAdapter {
 		number.setText(position+1+"");
 		AuditListBean bean = mList.get(position);
 		goodName.setText(bean.getItemname());
-		goodNumber.setText("出库数量:"+bean.getChgQty());
+		goodNumber.setText(("1".equals(bean.getType()) ? "入库数量:" : "出库数量:")+bean.getChgQty());
 		goodShelf.setText("货架位"+": "+bean.getLocation());
 		goodStandard.setText("规格:"+" "+bean.getDes1());
 		goodStock.setText(bean.getQty());

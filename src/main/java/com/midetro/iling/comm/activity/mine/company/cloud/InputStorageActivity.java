@@ -73,6 +73,8 @@ public class InputStorageActivity extends BaseAutoActivity implements
      * 仓库ID
      */
     private String warehouseId;
+    /** Row count when the goods picker opened; -1 when it is not open. */
+    private int picking = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,7 @@ public class InputStorageActivity extends BaseAutoActivity implements
                 .setmItemDeleteClicked((int position) -> {
                     AuditListBean mInfo = mInputStorageAdapter.dataList.get(position);
                     DataSqlUtils mDataSqlUtils = DataSqlUtils.getInstance();
-                    mDataSqlUtils.deleteSqlOne(SalesProductInfo.class, mInfo.getId());
+                    mDataSqlUtils.deleteSqlOne(AuditListBean.class, mInfo.getId());
                     goodsList1.remove(position);
                     mInputStorageAdapter.notifyDataSetChanged();
                     if (mInputStorageAdapter.dataList == null || mInputStorageAdapter.dataList.size() == 0) {
@@ -141,6 +143,10 @@ public class InputStorageActivity extends BaseAutoActivity implements
 
         mInputStorageAdapter.notifyDataSetChanged();
         mListDate.setAdapter(mInputStorageAdapter);
+        // A goods pick that added a row asks whether to go on adding.
+        if (goodsList1 != null && picking >= 0 && goodsList1.size() > picking)
+            showAlertdialog();
+        picking = -1;
     }
 
     @OnClick({2131231342, 2131231836, 2131232081, 2131231337, 2131231336, 2131231338})
@@ -177,6 +183,7 @@ public class InputStorageActivity extends BaseAutoActivity implements
                 Bundle b = new Bundle();
                 b.putInt("type", type);
                 b.putString("warehouseId", warehouseId);
+                picking = mInputStorageAdapter.getCount();
                 startNextActivity(b, ItemSelectListActivity.class);
                 break;
             case R.id.sure:
@@ -320,9 +327,11 @@ public class InputStorageActivity extends BaseAutoActivity implements
 
     @Override
     public void doClick(int selected) {
-        // Any choice other than 1 opens SubmitListActivity with the current type and warehouse id
-        // and closes this screen.
+        // Any choice other than 1 hands the picked rows to SubmitListActivity (under the key it
+        // reads), with the current type and warehouse id, and closes this screen.
         if (selected != 1) {
+            getSharedPreferences(getString(R.string.warehouse), MODE_PRIVATE).edit()
+                    .putString("submitList", mGson.toJson(mInputStorageAdapter.dataList)).commit();
             Bundle b = new Bundle();
             b.putInt("type", type);
             b.putString("ckId", warehouseId);

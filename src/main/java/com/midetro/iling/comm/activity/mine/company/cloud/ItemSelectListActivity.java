@@ -110,10 +110,10 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
                 // the list header occupies position 0
                 position = position - 1;
                 AuditListBean mSalesProductInfo = adapter.data.get(position);
-                // For type 2 the row's id is overwritten with its list position, so the saved row
-                // is keyed by where it appeared in this list.
+                // For type 2 the row's id is set to its item code, unique among the saved rows
+                // (a repeated code is refused below), so its insert never clashes.
                 if (type == 2)
-                    mSalesProductInfo.setId(position + "");
+                    mSalesProductInfo.setId(mSalesProductInfo.getItemCode());
 
                 // A row without a change quantity takes its count as the default, so the saved
                 // record always carries a quantity.
@@ -235,8 +235,7 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
         // Scopes the search to the warehouse passed in by the caller.
         mParams.addBodyParameter("ckId", warehouseId);
         mParams.addBodyParameter("item", mEtNum.getText().toString());
-        // This search always asks for page 1 of 10, whatever pageIndex holds.
-        mParams.addBodyParameter("pnum", "1");
+        mParams.addBodyParameter("pnum", pageIndex + "");
         mParams.addBodyParameter("num", "10");
         sendRequest(mParams, RequestType.GOODSSEARCH);
     }

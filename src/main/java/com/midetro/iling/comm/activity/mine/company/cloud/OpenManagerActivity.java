@@ -271,6 +271,7 @@ public class OpenManagerActivity extends BaseAutoActivity {
 			ILCApplication.sApp.getUserInfo().setCompanyName(map.get("companyName").toString());
 			ILCApplication.sApp.getUserInfo().setCkUsername(mEt04.getText().toString());
 			ILCApplication.sApp.getUserInfo().setCkPwd(mEt05.getText().toString());
+			ILCApplication.sApp.setUserInfo(ILCApplication.sApp.getUserInfo());
 			finish();
 			break;
 		default:

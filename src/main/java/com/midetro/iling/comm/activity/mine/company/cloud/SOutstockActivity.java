@@ -120,7 +120,8 @@ public class SOutstockActivity extends BaseAutoActivity {
 				// ACTION_UP opens the order list, so one press starts it once.
 				if (actionId == 4
 						|| (event != null && 66 == event.getKeyCode())) {
-					switch (event.getAction()) {
+					// The IME send action comes without a key event; it counts as the key's release.
+					switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
 					case KeyEvent.ACTION_UP:
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						if (imm.isActive()) {
@@ -272,7 +273,7 @@ public class SOutstockActivity extends BaseAutoActivity {
 					System.out.println(mGson.toJson(mInfo));
 					sendQuest(mGson.toJson(mInfo));
 					// Blocks a second submit while the request is pending; the OUTXSFH callback
-					// makes it clickable again.
+					// or its failure makes it clickable again.
 					mBtnSub.setClickable(false);
 				}
 			}
@@ -416,9 +417,9 @@ public class SOutstockActivity extends BaseAutoActivity {
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		mBtnSub.setClickable(true);
 		switch (type) {
 		case SOCGDDLISTZI:
-			mBtnSub.setClickable(true);
 			// A failed line lookup clears the previous lines so a stale order cannot be submitted.
 			mSalesOutstockOrderAdapter.data.clear();
 			mSalesOutstockOrderAdapter.notifyDataSetChanged();

@@ -120,8 +120,8 @@ public class SalesWarehouseListActivity extends BaseAutoActivity implements XLis
 
         LinkedList<SimpleInfo> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<SimpleInfo>>() {
         }.getType());
-        // Results are appended to dataList, and dataList is never cleared. Each refresh therefore
-        // adds the returned warehouses after the rows already shown.
+        // Each answer (create or refresh) replaces the rows shown.
+        dataList.clear();
         dataList.addAll(list);
         mWarehouseSelectListAdapter.setData(dataList);
         mWarehouseSelectListAdapter.notifyDataSetChanged();

@@ -190,7 +190,8 @@ public class SelectCustOrProActivity extends BaseAutoActivity implements
 	private void OnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_search:
-			sendQuest();
+			// A new search starts over at page 1, as the keyboard's search key does.
+			onRefresh();
 			break;
 		case R.id.layout_topbar_btn_left:
 			onBackPressed();

@@ -84,9 +84,9 @@ public class SubmitListActivity extends BaseAutoActivity {
 	private void OnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit:
-			sendSubmitRequest();
-			// Disabled to block repeat submissions; requestFailed re-enables it for BILLSUBMIT.
+			// Disabled to block repeat submissions; requestFailed, or an empty list, re-enables it.
 			mBtnSure.setClickable(false);
+			sendSubmitRequest();
 			break;
 		case R.id.layout_topbar_btn_left:
 			super.onBackPressed();
@@ -103,6 +103,7 @@ public class SubmitListActivity extends BaseAutoActivity {
 		// Nothing is sent for a null or empty list, although mParams has already been replaced.
 		if (dataList == null || dataList.size() < 1) {
 			showToast("没有添加数据");
+			mBtnSure.setClickable(true);
 			return;
 		}
 		mParams.addBodyParameter("orderDetail", mGson.toJson(dataList));
