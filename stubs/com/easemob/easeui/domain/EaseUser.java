@@ -90,6 +90,10 @@ public class EaseUser {
         return blockFlag;
     }
 
+    public void setBlockFlag(String blockFlag) {
+        this.blockFlag = blockFlag;
+    }
+
     public String toOutput() {
         return "EaseUser{username=" + username + ", nick=" + nick + ", avatar=" + avatar + ", eid=" + eid
                 + ", userid=" + userid + ", stp=" + stp + ", sex=" + sex + ", sign=" + sign + ", blockFlag=" + blockFlag + "}";

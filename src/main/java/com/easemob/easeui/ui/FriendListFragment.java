@@ -269,6 +269,7 @@ public class FriendListFragment extends EaseBaseFragment {
 										user.setEid(bean.getId());
 										user.setUserid(bean.getUserid());
 										user.setStp(bean.getStp());
+										user.setBlockFlag(bean.getBlockFlag());
 										user.setSex(bean.getSex());
 										contactList.add(user);
 										contactsMap.put(bean.getUsername(), user);
@@ -477,9 +478,8 @@ public class FriendListFragment extends EaseBaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			EaseUser eu = (EaseUser) listView.getItemAtPosition(position);
 
-			// Both branches need stp "1". A non-null block flag only picks the message. In either
-			// case no chat is opened.
-			if (eu.getBlockFlag() != null && !eu.getStp().equals("") && "1".equals(eu.getStp())) {
+			// A friend I block, or one with stp "1", gets a message and no chat.
+			if ("1".equals(eu.getBlockFlag())) {
 				showToast("您已将此用户屏蔽");
 			} else if(eu.getStp() != null && !eu.getStp().equals("") && "1".equals(eu.getStp())) {
 				showToast("此用户不方便接收消息");

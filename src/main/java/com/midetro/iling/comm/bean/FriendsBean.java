@@ -9,6 +9,7 @@ public class FriendsBean {
 	private String sex;
 	private String signature;
 	private String stp;
+	private String blockFlag;
 
 	public String getId() {
 		return id;
@@ -40,5 +41,9 @@ public class FriendsBean {
 
 	public String getStp() {
 		return stp;
+	}
+
+	public String getBlockFlag() {
+		return blockFlag;
 	}
 }

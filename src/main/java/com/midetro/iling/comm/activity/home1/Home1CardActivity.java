@@ -187,7 +187,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 break;
         }
         // mCardType must be 0 to 4 here so that newFrgt holds the fragment just built.
-        mTrans.add(R.id.fragment_card_layout, newFrgt).show(newFrgt).commit();
+        mTrans.replace(R.id.fragment_card_layout, newFrgt).show(newFrgt).commit();
     }
 
     @OnClick({R.id.layout_topbar_btn_left, R.id.layout_topbar_btn_right})
@@ -222,12 +222,11 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent data = new Intent();
         // Returns type 1 with RESULT_OK to the caller.
         data.putExtra("type", 1);
         setResult(RESULT_OK, data);
-        finish();
+        super.onBackPressed();
     }
 
     /**
@@ -538,8 +537,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                     popupWindow.dismiss();
                     Bundle bundle = new Bundle();
                     // type 1 opens AddFriendActivity to edit the remark with the current
-                    // nickorname, which the fragment supplies through onArticleSelected. type 0
-                    // means add friend.
+                    // nickorname, the memo loaded with the card. type 0 means add friend.
                     bundle.putInt("type", 1);
                     bundle.putString("nickorname", nickorname);
                     bundle.putString("id", peopleId);
@@ -619,9 +617,9 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                     startNextActivity(null, LogActivity.class);
                 } else {
                     key = 3;
-                    // An empty createId blocks admin changes. isAdmin 1 sends flg "0" to revoke
+                    // An empty or missing createId blocks admin changes. isAdmin 1 sends flg "0" to revoke
                     // admin; otherwise flg "1" grants it.
-                    if (ILCApplication.sApp.getUserInfo().getCreateId().equals("")) {
+                    if (TextUtils.isEmpty(ILCApplication.sApp.getUserInfo().getCreateId())) {
                         showToast("您不是企业创建者，不能执行此操作");
                     } else {
                         if (isAdmin == 1) {
@@ -787,9 +785,9 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                     startNextActivity(null, LogActivity.class);
                 } else {
                     key = 3;
-                    // Same rule as the employee menu: an empty createId refuses the change, flg
+                    // Same rule as the employee menu: an empty or missing createId refuses the change, flg
                     // "0" revokes and "1" grants.
-                    if (ILCApplication.sApp.getUserInfo().getCreateId().equals("")) {
+                    if (TextUtils.isEmpty(ILCApplication.sApp.getUserInfo().getCreateId())) {
                         showToast("您不是企业创建者，不能执行此操作");
                     } else {
                         if (isAdmin == 1) {
@@ -1077,6 +1075,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 // pass a stale or null bean.
                 bean = new UserBean();
                 bean = mGson.fromJson(dataJson, UserBean.class);
+                nickorname = bean.getMemo();
                 // Guests always get card type 3 with fixed flags: offered as a client, not an
                 // admin, not blocked.
                 if (ILCApplication.sApp.getUserInfo() == null) {
@@ -1098,9 +1097,9 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                         if (bean.getStatus().equals("0")) {
                             // Status "0" leads to the non-friend cards (2 for the same corp, 3
                             // otherwise). Any other status leads to the friend cards (4 for the
-                            // same corp, 1 otherwise). The corp test compares corpId strings, so
-                            // bean.getCorpId() must not be null.
-                            if (bean.getCorpId().equals(
+                            // same corp, 1 otherwise). The corp test compares non-empty corpId
+                            // strings, so bean.getCorpId() must not be null.
+                            if (!"".equals(bean.getCorpId()) && bean.getCorpId().equals(
                                     ILCApplication.sApp.getUserInfo().getCorpId())) {
                                 // 搜索企业内成员
                                 isClient = Integer.parseInt(bean.getStatus());
@@ -1121,7 +1120,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                             }
 
                         } else {
-                            if (bean.getCorpId().equals(
+                            if (!"".equals(bean.getCorpId()) && bean.getCorpId().equals(
                                     ILCApplication.sApp.getUserInfo().getCorpId())) {
                                 // 好友企业内成员
                                 isClient = Integer.parseInt(bean.getStatus());

@@ -3,6 +3,7 @@ package com.midetro.iling.comm.easemob.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.easemob.easeui.EaseChatGroup;
 import com.easemob.easeui.EaseChatUser;
 import com.easemob.easeui.EaseConstant;
 import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.ui.EaseShowUrlImageActivity;
 import com.midetro.iling.comm.BaseAutoActivity;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
@@ -41,11 +43,12 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 聊天: the conversation with a user ("userId" = chat user name) or a group (chatType 2, "userId" =
  * chat group id). Sends text, and once the card of the extras (tag, title, description01..03,
- * imgUrl, jumpId) when started with one.
+ * imgUrl, jumpId) when started with one. A tapped card opens what it shows, a tapped link the web page.
  */
 public class ChatActivity extends BaseAutoActivity {
 
@@ -271,6 +274,14 @@ public class ChatActivity extends BaseAutoActivity {
 			bundle.putString("groupId", jumpId);
 			bundle.putString("inType", "2");
 			startNextActivity(bundle, GroupDetail.class);
+		} else if (message.getBody() instanceof TextMessageBody) {
+			// 文字里的链接用网页打开
+			Matcher link = Patterns.WEB_URL.matcher(((TextMessageBody) message.getBody()).getMessage());
+			if (link.find()) {
+				bundle.putString("htmlUrl", link.group());
+				bundle.putString("title", link.group());
+				startNextActivity(bundle, EaseShowUrlImageActivity.class);
+			}
 		}
 	}
 

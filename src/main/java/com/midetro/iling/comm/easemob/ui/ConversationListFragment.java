@@ -124,7 +124,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         if (mBean == null) {
                             java.lang.String jj = null;
                             try {
-                                conversation.getLastMessage().getStringAttribute(Const.CHAT_MSG_KEY_ID);
+                                jj = conversation.getLastMessage().getStringAttribute(Const.CHAT_MSG_KEY_ID);
                             } catch (EaseMobException e) {
                                 e.printStackTrace();
                             }

@@ -1,0 +1,196 @@
+package com.midetro.iling.comm.activity.home1;
+
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.befriend;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.popup;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.register;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.resume;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.switchTo;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.tap;
+import static com.midetro.iling.comm.activity.home1.CardJobsTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.midetro.iling.comm.AppDriver;
+import com.midetro.iling.comm.R;
+import com.midetro.iling.comm.bean.UserBean;
+import com.midetro.iling.comm.easemob.ui.ChatActivity;
+import com.midetro.lib.zxing.camera.MipcaActivityCapture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** My groups, a group's profile, its members and the friend picker that adds to a group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+	private final AppDriver app;
+
+	public GroupJobsTest() throws Exception {
+		app = new AppDriver();
+	}
+
+	/** The home screen's "my groups" screen (Messages tab, contacts page). */
+	private Activity myGroups() throws Exception {
+		Activity home = CardJobsTest.contacts(app);
+		AppDriver.click(home, R.id.tv_contact_groups);
+		return app.next(home);
+	}
+
+	/** The id of the group the owner made through the server's call. */
+	private String group(String ownerId, String name, String... members) throws Exception {
+		app.server.post("group!createGroup.action", "userId", ownerId, "name", name, "info", "简介", "notice", "", "qzid",
+				"qz" + name);
+		Map<?, ?> mine = new Gson().fromJson(app.server.post("group!getGroups.action", "userId", ownerId), Map.class);
+		String id = (String) ((Map<?, ?>) ((List<?>) mine.get("data1")).get(0)).get("groupId");
+		for (String m : members)
+			app.server.post("group!add.action", "memberId", m, "groupId", id);
+		return id;
+	}
+
+	private Activity detail(String groupId, String button) throws Exception {
+		final Activity d = app.start(new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class)
+				.putExtra("groupId", groupId).putExtra("inType", "2"));
+		AppDriver.waitUntil(() -> AppDriver.texts(d).contains(button));
+		return d;
+	}
+
+	@Test
+	public void createOpenChatAndScanIntoAGroup() throws Exception {
+		app.loginAs("13500000041");
+		final Activity groups = myGroups();
+		AppDriver.click(groups, R.id.layout_topbar_btn_right);
+		popup().findViewById(R.id.addpow_bot_btn2).performClick();
+		Activity create = app.next(groups);
+		((EditText) create.findViewById(R.id.et_create_name)).setText("采购群");
+		AppDriver.click(create, R.id.btn_create_submit);
+		waitToast("创建成功");
+		resume(groups);
+		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("采购群"));
+		tap(groups, "采购群");
+		Activity chat = app.next(groups);
+		assertTrue(chat instanceof ChatActivity);
+		assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
+		assertNotNull(com.easemob.chat.EMGroupManager.getInstance().getGroup(chat.getIntent().getStringExtra("userId")));
+
+		String groupId = (String) ((Map<?, ?>) ((List<?>) new Gson().fromJson(app.server.post("group!getGroups.action",
+				"userId", switchTo(app, "13500000041").getId()), Map.class).get("data1")).get(0)).get("groupId");
+		UserBean joiner = app.loginAs("13500000042");
+		final Activity theirs = myGroups();
+		AppDriver.click(theirs, R.id.layout_topbar_btn_right);
+		popup().findViewById(R.id.addpow_bot_btn1).performClick();
+		Intent scan = shadowOf(theirs).getNextStartedActivityForResult().intent;
+		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+		shadowOf(theirs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", groupId));
+		final Activity detail = app.next(theirs);
+		AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("加入群组"));
+		assertTrue(AppDriver.texts(detail).contains("1"));
+		assertNotNull(((ImageView) detail.findViewById(R.id.ing_two_code)).getDrawable());
+		AppDriver.click(detail, R.id.btn_create_g);
+		waitToast("加入成功");
+		assertTrue(detail.isFinishing());
+		resume(theirs);
+		AppDriver.waitUntil(() -> AppDriver.texts(theirs).contains("采购群"));
+		assertEquals("0", app.server.post("group!getJyzt.action", "userId", joiner.getId(), "groupId", groupId));
+	}
+
+	@Test
+	public void ownerKicksAndMutesAMutedMemberCannotChatAndOnlyTheOwnerDissolves() throws Exception {
+		UserBean owner = app.loginAs("13500000043");
+		String kicked = register(app, "13500000044", "小甲"), muted = register(app, "13500000045", "小乙");
+		String groupId = group(owner.getId(), "销售群", kicked, muted);
+		app.next(app.launch());
+		Activity detail = detail(groupId, "进入群组");
+		assertTrue(AppDriver.texts(detail).contains("3"));
+		AppDriver.click(detail, R.id.layout_g_detail_03);
+		final Activity members = app.next(detail);
+		AppDriver.waitUntil(() -> AppDriver.texts(members).contains("小乙"));
+		assertTrue(AppDriver.texts(members).contains("群主"));
+		tap(members, "删除");
+		waitToast("已移出群组");
+		AppDriver.waitUntil(() -> !AppDriver.texts(members).contains("小甲"));
+		tap(members, "禁言");
+		waitToast("已禁言");
+		AppDriver.waitUntil(() -> AppDriver.texts(members).contains("解除禁言"));
+		assertEquals("1", app.server.post("group!getJyzt.action", "userId", muted, "groupId", groupId));
+		try {
+			app.server.post("group!checkMute.action", "groupId", groupId, "memberId", owner.getId(), "userId", muted,
+					"status", "1");
+			fail();
+		} catch (StubServer.Fail f) {
+			assertEquals("只有群主可以执行此操作", f.getMessage());
+		}
+
+		switchTo(app, "13500000045");
+		final Activity groups = app.start(new Intent(RuntimeEnvironment.getApplication(), IingGroupActivity.class));
+		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("销售群"));
+		ShadowToast.reset();
+		tap(groups, "销售群");
+		waitToast("您已经被禁言");
+		detail = detail(groupId, "进入群组");
+		AppDriver.click(detail, R.id.layout_topbar_btn_right);
+		assertEquals(View.GONE, popup().findViewById(R.id.addpow_bot_btn1).getVisibility());
+		popup().findViewById(R.id.addpow_bot_btn3).performClick();
+		waitToast("已退出群组");
+		assertTrue(detail.isFinishing());
+
+		switchTo(app, "13500000043");
+		detail = detail(groupId, "进入群组");
+		AppDriver.click(detail, R.id.layout_topbar_btn_right);
+		assertEquals(View.VISIBLE, popup().findViewById(R.id.addpow_bot_btn1).getVisibility());
+		popup().findViewById(R.id.addpow_bot_btn3).performClick();
+		waitToast("群组已解散");
+		assertFalse(app.server.post("group!getGroups.action", "userId", owner.getId()).contains("销售群"));
+	}
+
+	@Test
+	public void ownerAddsAFriendAndSharesTheGroupCard() throws Exception {
+		UserBean owner = app.loginAs("13500000046");
+		String friend = register(app, "13500000047", "丙丙");
+		befriend(app, owner.getId(), friend);
+		String groupId = group(owner.getId(), "技术群");
+		app.next(app.launch());
+		Activity detail = detail(groupId, "进入群组");
+		AppDriver.click(detail, R.id.layout_topbar_btn_right);
+		popup().findViewById(R.id.addpow_bot_btn2).performClick();
+		final Activity picker = app.next(detail);
+		AppDriver.waitUntil(() -> AppDriver.texts(picker).contains("丙丙"));
+		tap(picker, "丙丙");
+		waitToast("加入成功");
+		assertTrue(picker.isFinishing());
+		assertEquals("0", app.server.post("group!getJyzt.action", "userId", friend, "groupId", groupId));
+
+		AppDriver.click(detail, R.id.layout_g_detail_06);
+		final Activity share = app.next(detail);
+		AppDriver.waitUntil(() -> AppDriver.texts(share).contains("丙丙"));
+		tap(share, "丙丙");
+		Activity chat = app.next(share);
+		assertEquals("13500000047", chat.getIntent().getStringExtra("userId"));
+		assertEquals("customGroup", chat.getIntent().getStringExtra("tag"));
+		assertEquals(groupId, chat.getIntent().getStringExtra("jumpId"));
+		AppDriver.click(share, R.id.group_info);
+		final Activity groups = app.next(share);
+		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("技术群"));
+		tap(groups, "技术群");
+		chat = app.next(groups);
+		assertEquals("qz技术群", chat.getIntent().getStringExtra("userId"));
+		assertEquals("customGroup", chat.getIntent().getStringExtra("tag"));
+	}
+}
