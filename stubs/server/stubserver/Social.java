@@ -106,8 +106,7 @@ class Social {
 			}
 			String img = f.get("imgs");
 			if (img != null && !img.isEmpty() && !img.equals(u.get("logoPath"))) {
-				s.table("image").add(StubServer.row("userId", u.get("id"), "data", img));
-				u.put("logo", "upload/" + u.get("id") + "-" + s.table("image").size() + ".jpg");
+				u.put("logo", s.image(img));
 				u.put("logoPath", u.get("logo"));
 			}
 			return card(u);

@@ -49,6 +49,7 @@ public class StubServer {
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
 	private final AtomicLong ids = new AtomicLong(1000);
 	private HttpServer http;
+	private String base;
 
 	/** Starts the server once per process on the given port of 127.0.0.1. */
 	public static synchronized StubServer start(int port) throws IOException {
@@ -76,8 +77,10 @@ public class StubServer {
 	}
 
 	private void listen(int port) throws IOException {
+		base = "http://127.0.0.1:" + port + "/";
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/upload/", this::serveImage);
 		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 		http.start();
 	}
@@ -112,6 +115,26 @@ public class StubServer {
 		}
 		byte[] body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** Answers GET /upload/<id>.jpg with the bytes of that uploaded image. */
+	private void serveImage(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		Map<String, Object> row;
+		synchronized (this) {
+			row = find("image", "id", path.substring(path.lastIndexOf('/') + 1).replace(".jpg", ""));
+		}
+		if (row == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] body = java.util.Base64.getMimeDecoder().decode((String) row.get("data"));
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
@@ -162,6 +185,13 @@ public class StubServer {
 		row.put("id", String.valueOf(ids.incrementAndGet()));
 		table(table).add(row);
 		return row;
+	}
+
+	/** Keeps an uploaded image (Base64 text from the app) and answers the URL it is served at ("" for none). */
+	public String image(String base64) {
+		if (base64 == null || base64.isEmpty())
+			return "";
+		return base + "upload/" + insert("image", row("data", base64)).get("id") + ".jpg";
 	}
 
 	public Map<String, Object> find(String table, String key, Object value) {

@@ -85,8 +85,8 @@ public class CircleListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_home_list, null);
 		}
-		TextView mTvHot = ViewHolder.get(convertView, R.id.tv_show_per_num);
-		TextView mTvPerNum = ViewHolder.get(convertView, R.id.tv_show_hot_num);
+		TextView mTvHot = ViewHolder.get(convertView, R.id.tv_show_hot_num);
+		TextView mTvPerNum = ViewHolder.get(convertView, R.id.tv_show_per_num);
 		TextView mTvName = ViewHolder.get(convertView, R.id.tv_show_c_name);
 		TextView tvTie = ViewHolder.get(convertView, R.id.tv_show_tie_num);
 

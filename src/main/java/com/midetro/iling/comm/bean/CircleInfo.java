@@ -1,12 +1,10 @@
 package com.midetro.iling.comm.bean;
 
-import java.io.Serializable;
-
-public class CircleInfo implements Serializable {
+/** A circle of the all-circles grid; it opens the circle page as the HotCircleBean it extends. */
+public class CircleInfo extends HotCircleBean {
 	private String memeberCount;
 	private String followCount;
 	private String sdCount;
-	private String name;
 
 	public String getMemeberCount() {
 		return memeberCount;
@@ -18,9 +16,5 @@ public class CircleInfo implements Serializable {
 
 	public String getSdCount() {
 		return sdCount;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

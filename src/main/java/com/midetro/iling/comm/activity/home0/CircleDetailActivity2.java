@@ -150,8 +150,10 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current filter and page whenever the screen returns. On first launch
+		// Reloads page 1 with the current filter whenever the screen returns. On first launch
 		// this follows initView's own getList, so two requests are sent.
+		pnum = 1;
+		refreshFlg = true;
 		getList(type);
 	}
 
@@ -611,6 +613,22 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 				// group screen, which replies under request code 14 with isInGroup.
 				ActivityTaskManager.getInstance().putActivity("CircleDetailActivity2", CircleDetailActivity2.this);
 				startNextActivityForResult(bundle, MyGroupActivity.class, 14);
+			}
+		});
+		menuBottomView.findViewById(R.id.btn_pop_circle_detail_board).setOnClickListener(new OnClickListener() { // 供求信息
+			@Override
+			public void onClick(View v) {
+				mPopBottom.dismiss();
+				Bundle bundle = new Bundle();
+				bundle.putString("circleId", circleId);
+				bundle.putString("grounpId", grounpId);
+				bundle.putString("qzid", qzid);
+				bundle.putString("grounpName", grounpName);
+				bundle.putString("grounpIcon", grounpIcon);
+				bundle.putString("isInGroup", isInGroup);
+				bundle.putString("cilrcleName", cilrcleName);
+				bundle.putString("isFollow", attenFlg);
+				startNextActivity(bundle, MyCirCleActivity.class);
 			}
 		});
 		mRlBottomAll = (RelativeLayout) menuBottomView.findViewById(R.id.rly_pop_circle_detail_bottom);

@@ -504,6 +504,7 @@ public class CommentActivity extends BaseAutoActivity implements
             case COMMENT:
                 showToast(dataJson);
                 isSuccess = "1";// 这里是评论或者回复发布信息成功，刷新
+                mCommNum++;
                 mEtCont.setText("");
                 mTvhfRe.setText("回复楼主");
                 // Reloads page 1 so the new reply appears.
@@ -532,12 +533,11 @@ public class CommentActivity extends BaseAutoActivity implements
                         mCommentAdapter.mCommentsList.addAll(list);
                         mCommentAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty load-more page leaves the rows and mCommNum unchanged.
+                        // An empty load-more page leaves the rows unchanged.
                         Toast.makeText(this, "数据已全部加载！", 0).show();
                         break;
                     }
                 }
-                mCommNum = list.size();
                 break;
             case DETELE_COMMENT:
                 showToast(dataJson);

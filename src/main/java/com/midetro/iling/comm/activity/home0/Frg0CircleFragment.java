@@ -167,9 +167,12 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     }
 
 
-    @OnClick({})
+    @OnClick({ R.id.tv_frg0_circle_all })
     private void onClick(View v) {
         switch (v.getId()) {
+        case R.id.tv_frg0_circle_all:
+            startNextActivity(null, AllCircleActivity.class);
+            break;
         }
     }
 

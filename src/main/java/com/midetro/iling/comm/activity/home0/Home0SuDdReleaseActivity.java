@@ -304,7 +304,7 @@ public class Home0SuDdReleaseActivity extends BaseAutoActivity {
 	/**
 	 * Returns true when the form is invalid, which is the reverse of the usual sense. Only the
 	 * first failing field gets a toast, checked in this order: image, title, description, validity
-	 * text, then a future date.
+	 * text, then a future date; a dynamic post (3) has no validity.
 	 */
 	private boolean check() {
 		try {
@@ -321,6 +321,8 @@ public class Home0SuDdReleaseActivity extends BaseAutoActivity {
 
 				showToast("请填写描述");
 				return true;
+			} else if (typeSupDmd == 3) {
+				return false;
 			} else if (mTvValid.getText().toString().contains("请选择有效期限")
 					|| mTvValid.getText().toString().equals("")) {
 

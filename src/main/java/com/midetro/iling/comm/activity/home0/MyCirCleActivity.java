@@ -601,6 +601,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 					bundle.putString("sort", String.valueOf(type));
 					bundle.putString("industId", mIndustryId);
 					bundle.putString("industName", mIndustryName);
+					bundle.putString("cId", circleId);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					overridePendingTransition(R.anim.enter_righttoleft, R.anim.exit_righttoleft);
@@ -650,7 +651,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 						if (isInGroup != null && !isInGroup.equals("")) {
 							if (isInGroup.equals("1")) {
 								// 判断是否被禁言，未被禁言则进入群聊
-								sendGag(grounpId);
+								sendGag(qzid);
 							} else {
 								// 加入群聊
 								RequestParams params = new RequestParams();

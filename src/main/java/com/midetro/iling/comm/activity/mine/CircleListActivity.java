@@ -82,8 +82,8 @@ public class CircleListActivity extends BaseAutoActivity {
 	}
 
 	@Override
-	public void onActivityReenter(int resultCode, Intent data) {
-		super.onActivityReenter(resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The returned Intent is passed to the fragment under the key "onActivityResult".
 		// frgFriendList is set in onCreate, so it is non-null by this point.
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
