@@ -48,10 +48,11 @@ class Accounts {
 		return view(u);
 	}
 
-	/** A user as the app sees it: every field but the password. */
+	/** A user as the app sees it: every field but the password; createId is set for a company's creator. */
 	static Map<String, Object> view(Map<String, Object> u) {
 		Map<String, Object> v = new LinkedHashMap<String, Object>(u);
 		v.remove("password");
+		v.put("createId", "1".equals(u.get("creatorFlg")) ? u.get("corpId") : "");
 		return v;
 	}
 }

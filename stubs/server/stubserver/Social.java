@@ -252,7 +252,6 @@ class Social {
 		Map<String, Object> c = s.find("company", "id", u.get("corpId"));
 		v.put("corpLogoPath", c == null || c.get("logo") == null ? "" : c.get("logo"));
 		v.put("industry", c == null || c.get("category") == null ? "" : c.get("category"));
-		v.put("createId", "1".equals(u.get("creatorFlg")) ? u.get("corpId") : "");
 		v.put("stp", u.containsKey("stp") ? u.get("stp") : "0");
 		return v;
 	}

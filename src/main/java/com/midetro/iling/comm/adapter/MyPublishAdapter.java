@@ -103,6 +103,7 @@ public class MyPublishAdapter extends BaseAdapter {
 				int state = Integer.parseInt(sdb.getStatus());
 				switch (state) {
 				case 1:
+					mBtnLeft.setText("撤销");
 					mTvState.setText("发布中");
 					break;
 				case 2:

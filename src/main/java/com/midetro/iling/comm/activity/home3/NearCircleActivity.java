@@ -356,6 +356,7 @@ public class NearCircleActivity extends BaseAutoActivity implements XListView.IX
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1 || position > mList.size()) return;
 
         Bundle bundle = new Bundle();
         // The index passed to the detail screen has the header offset already removed, so

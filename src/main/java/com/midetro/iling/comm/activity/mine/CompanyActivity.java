@@ -443,8 +443,9 @@ public class CompanyActivity extends BaseAutoActivity implements
 		super.onResume();
 		mContext = this;
 		// Each resume clears the list and re-runs init, which requests both the detail and page
-		// currentPage again. This is how results from the edit screens show up.
+		// 1 again. This is how results from the edit screens show up.
 		mResults.clear();
+		currentPage = 1;
 		// isMyCompany is decided on every resume by comparing the "companyId" extra with the
 		// logged-in user's corpId. Without that extra, or without a user, the page is shown as
 		// another company's public info.
@@ -508,9 +509,8 @@ public class CompanyActivity extends BaseAutoActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The list position is shifted down by one before indexing mResults, so position 3
-				// opens mResults.get(2). The size check bounds only the upper end.
-				int i = position - 1;
+				// The list has no header, so the position indexes mResults as is.
+				int i = position;
 				if (mResults != null && mResults.size() > i) {
 					ProductDetailBean mProduct = mResults.get(i);
 					Bundle b = new Bundle();

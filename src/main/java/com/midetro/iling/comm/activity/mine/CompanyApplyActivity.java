@@ -108,6 +108,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 				// Every edit throws away the shown results and re-queries with the full current
 				// text.
 				mResults.clear();
+				currentPage = 1;
 				WebRequest();
 			}
 		});

@@ -630,7 +630,7 @@ public class SettingActivity extends BaseAutoActivity {
 	private void notificationInit() {
 		Intent intent = new Intent(this, SettingActivity.class);
 		intent.putExtra("type", 0);
-		intent.putExtra("installFlag", true);
+		intent.putExtra("relogin", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -199,9 +199,9 @@ public class StaffEditActivity extends BaseAutoActivity {
 		switch (type) {
 		case MODIFYSTAFF:
 			showToast(dataJson);
-			// The stored session user is replaced with the edited record, so the current password
-			// is copied onto it first.
-			if (userInfo != null && userInfo.getCreatorFlg().equals("1")) {
+			// Editing one's own record replaces the stored session user with it, so the current
+			// password is copied onto it first.
+			if (userInfo != null && staffId.equals(ILCApplication.sApp.getUserInfo().getId())) {
 				userInfo.setPwd(ILCApplication.sApp.getUserInfo().getPwd());
 				userInfo.setDepartName(mEtDepartment.getText().toString().trim());
 				userInfo.setPositon(mEtDuties.getText().toString().trim());

@@ -27,7 +27,7 @@ import stubserver.StubServer.Fail;
 
 /** The cloud's entry jobs: home, apply, bind, link, more products, unbind. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudAccountTest extends CloudTest {
+public class CloudAccountTest extends CloudSteps {
 
 	public CloudAccountTest() throws Exception {
 	}

@@ -34,7 +34,7 @@ import jxl.Workbook;
 
 /** The cloud sales jobs: orders with their pickers, outbound, sales audits and their two lists, the report. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudSalesTest extends CloudTest {
+public class CloudSalesTest extends CloudSteps {
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	private String ck, cust;
 

@@ -24,7 +24,7 @@ import stubserver.StubServer.Fail;
 
 /** The cloud warehouse jobs: bills with their pickers and scanner, the prepared list, stock lookup, audits. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudWarehouseTest extends CloudTest {
+public class CloudWarehouseTest extends CloudSteps {
 	private static final String NO_RIGHT = "您没有此权限，如果需要，请联系您的管理员。";
 
 	public CloudWarehouseTest() throws Exception {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Drives the cloud screens from the Me tab; its data is made through the stand-in server's own calls. */
-abstract class CloudTest {
+abstract class CloudSteps {
 	static final String[] ALL = { "inAdd", "1", "outAdd", "1", "inCheck", "1", "outCheck", "1", "sofhAdd", "1", "sofh", "1",
 			"sodd", "1", "soddAdd", "1", "xsbblist", "1" };
 	final AppDriver app;
@@ -38,7 +38,7 @@ abstract class CloudTest {
 	Intent started;
 	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
 
-	CloudTest() throws Exception {
+	CloudSteps() throws Exception {
 		app = new AppDriver();
 	}
 
