@@ -85,7 +85,7 @@ public class CirclePageTest {
 		row(lv, "需B201");
 		AppDriver.click(page, R.id.btn_circle_detail_screen);
 		tapPopup(R.id.btn_pop_circle_detail_dynamic);
-		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 12);
+		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 12 && !texts(lv).contains("需B201"));
 		page.onLoadMore();
 		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 13);
 		tap(lv, 11);

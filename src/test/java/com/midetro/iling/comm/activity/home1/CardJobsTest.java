@@ -211,7 +211,7 @@ public class CardJobsTest {
 		Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
 		shadowOf(card).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)));
-		AppDriver.waitUntil(() -> ILCApplication.sApp.getUserInfo().getLogoPath().startsWith("upload/"));
+		AppDriver.waitUntil(() -> ILCApplication.sApp.getUserInfo().getLogoPath().contains("/upload/"));
 		assertEquals(card(app, me.getId(), me.getId()).get("logo"), ILCApplication.sApp.getUserInfo().getLogo());
 
 		AppDriver.click(card, R.id.btn_home1_card_me_send);
