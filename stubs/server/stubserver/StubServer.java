@@ -55,15 +55,22 @@ public class StubServer {
 	public static synchronized StubServer start(int port) throws IOException {
 		if (running == null) {
 			running = new StubServer();
-			new Accounts(running);
-			new Me(running);
-			new Circles(running);
-			new Social(running);
-			new Companies(running);
-			new Cloud(running);
+			running.reset();
 			running.listen(port);
 		}
 		return running;
+	}
+
+	/** Forgets every record and registers the calls anew, as a newly started server. */
+	public synchronized void reset() throws IOException {
+		tables.clear();
+		calls.clear();
+		new Accounts(this);
+		new Me(this);
+		new Circles(this);
+		new Social(this);
+		new Companies(this);
+		new Cloud(this);
 	}
 
 	/** Runs the server alone, at the address that the app's assets/config.properties names. */
@@ -90,12 +97,13 @@ public class StubServer {
 		String action = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, Object> env = new LinkedHashMap<String, Object>();
 		try {
-			Call call = calls.get(action);
-			if (call == null)
-				throw new Fail("404", "未知请求 " + action);
+			Map<String, String> form = form(ex);
 			Object data;
 			synchronized (this) {
-				data = call.answer(form(ex));
+				Call call = calls.get(action);
+				if (call == null)
+					throw new Fail("404", "未知请求 " + action);
+				data = call.answer(form);
 			}
 			env.put("result", 1);
 			env.put("data", data instanceof String ? data : GSON.toJson(data));

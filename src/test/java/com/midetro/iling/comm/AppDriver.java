@@ -29,16 +29,23 @@ import stubserver.StubServer;
 public class AppDriver {
 	public final StubServer server;
 
-	/** Starts the stand-in server at the address that the app's assets/config.properties names. */
+	/** Starts the stand-in server at the address that the app's assets/config.properties names, with no records. */
 	public AppDriver() throws Exception {
 		Properties config = new Properties();
 		config.load(RuntimeEnvironment.getApplication().getAssets().open("config.properties"));
 		server = StubServer.start(URI.create(config.getProperty("webserver")).getPort());
+		server.reset();
 	}
 
-	/** Registers a user through the server's own call and keeps it as the app's stored user, as a past login would. */
+	/** Registers a user (password 123456) through the server's own call and keeps it as the app's stored user. */
 	public UserBean loginAs(String phone) throws Exception {
-		UserBean user = new Gson().fromJson(server.post("user_app!register.action", "username", phone, "password", "123456"),
+		server.post("user_app!register.action", "username", phone, "password", "123456");
+		return login(phone);
+	}
+
+	/** Keeps the registered user of the phone, as the server now has him, as the app's stored user, as a past login would. */
+	public UserBean login(String phone) throws Exception {
+		UserBean user = new Gson().fromJson(server.post("user_app!userLogin.action", "username", phone, "password", "123456"),
 				UserBean.class);
 		user.setPwd("123456");
 		ILCApplication.sApp.setUserInfo(user);
@@ -89,8 +96,13 @@ public class AppDriver {
 
 	/** The texts a user sees on the screen of the activity. */
 	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts a user sees inside the view. */
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(v, out);
 		return out;
 	}
 

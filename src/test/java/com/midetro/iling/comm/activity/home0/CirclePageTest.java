@@ -1,5 +1,6 @@
 package com.midetro.iling.comm.activity.home0;
 
+import static com.midetro.iling.comm.AppDriver.texts;
 import static com.midetro.iling.comm.activity.home0.Home0.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +131,7 @@ public class CirclePageTest {
 		assertTrue(AppDriver.texts(page).contains("　帖子数 1"));
 		controller.pause().resume();
 		ListView lv = (ListView) page.findViewById(R.id.lv_circle_detail);
+		row(lv, "发帖204");
 		AppDriver.click(page, R.id.btn_circle_detail_screen);
 		tapPopup(R.id.btn_pop_circle_detail_supply);
 		assertTrue(texts(view(lv, row(lv, "发帖204"))).contains("供应"));

@@ -5,9 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.midetro.iling.comm.AppDriver;
@@ -15,25 +13,13 @@ import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.bean.UserBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Shared steps of the circle tests: data made through the server's calls, and looks into lists. */
 class Home0 {
 	/** A logged-in user who created a company (so may publish). */
 	static UserBean corpUser(AppDriver app, String phone) throws Exception {
 		UserBean u = app.loginAs(phone);
 		app.server.post("enterprise!saveCompany.action", "userid", u.getId(), "id", "", "info", "{\"name\":\"公司" + phone + "\"}");
-		return relogin(app, phone);
-	}
-
-	/** Stores the user as the server now has it, as a fresh login would. */
-	static UserBean relogin(AppDriver app, String phone) throws Exception {
-		UserBean u = new Gson().fromJson(app.server.post("user_app!userLogin.action", "username", phone, "password", "123456"),
-				UserBean.class);
-		u.setPwd("123456");
-		ILCApplication.sApp.setUserInfo(u);
-		return u;
+		return app.login(phone);
 	}
 
 	/** Creates a circle and answers its id. */
@@ -67,29 +53,12 @@ class Home0 {
 		throw new AssertionError(c.getSimpleName());
 	}
 
-	/** The texts a user sees inside the view. */
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), out);
-	}
-
 	/** Waits until the list shows a row holding the text, and answers the list position of that row. */
 	static int row(final ListView lv, final String text) throws Exception {
 		final int[] at = { -1 };
 		AppDriver.waitUntil(() -> {
 			for (int i = 0; i < lv.getAdapter().getCount(); i++)
-				if (lv.getAdapter().getItemViewType(i) >= 0 && texts(lv.getAdapter().getView(i, null, lv)).contains(text))
+				if (lv.getAdapter().getItemViewType(i) >= 0 && AppDriver.texts(lv.getAdapter().getView(i, null, lv)).contains(text))
 					return (at[0] = i) >= 0;
 			return false;
 		});

@@ -1,5 +1,6 @@
 package com.midetro.iling.comm.activity.home0;
 
+import static com.midetro.iling.comm.AppDriver.texts;
 import static com.midetro.iling.comm.activity.home0.Home0.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

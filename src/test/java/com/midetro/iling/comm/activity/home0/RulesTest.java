@@ -2,6 +2,7 @@ package com.midetro.iling.comm.activity.home0;
 
 import static com.midetro.iling.comm.activity.home0.CirclePageTest.popup;
 import static com.midetro.iling.comm.activity.home0.CirclePageTest.tapPopup;
+import static com.midetro.iling.comm.AppDriver.texts;
 import static com.midetro.iling.comm.activity.home0.Home0.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -47,15 +47,6 @@ public class CardJobsTest {
 		return id;
 	}
 
-	/** Keeps this registered user as the app's logged-in user, as his past login would. */
-	static UserBean switchTo(AppDriver app, String phone) throws Exception {
-		UserBean u = new Gson().fromJson(app.server.post("user_app!userLogin.action", "username", phone, "password", "123456"),
-				UserBean.class);
-		u.setPwd("123456");
-		ILCApplication.sApp.setUserInfo(u);
-		return u;
-	}
-
 	/** Taps the shown text, or the nearest view around it that listens for taps. */
 	static void tap(Activity a, String text) {
 		View v = find(a.getWindow().getDecorView(), text);
@@ -270,7 +261,7 @@ public class CardJobsTest {
 		String admin = register(app, "13500000066", "管家"), other = register(app, "13500000067", "外人");
 		company(boss, staff, admin);
 		befriend(app, admin, boss);
-		switchTo(app, "13500000066");
+		app.login("13500000066");
 		app.next(app.launch());
 		Activity card = cardOf(boss, "老板");
 		menu(card, R.id.h1card_friem_set_admin);
@@ -283,7 +274,7 @@ public class CardJobsTest {
 		card = cardOf(staff, "员工");
 		menu(card, R.id.h1card_employ_delete);
 		waitToast("已从企业删除");
-		switchTo(app, "13500000065");
+		app.login("13500000065");
 		card = cardOf(admin, "管家");
 		assertTrue(popupOf(card).findViewById(R.id.h1card_stren_add_friend) != null);
 	}

@@ -3,7 +3,6 @@ package com.midetro.iling.comm.activity.home1;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.befriend;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.register;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.resume;
-import static com.midetro.iling.comm.activity.home1.CardJobsTest.switchTo;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.tap;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +67,7 @@ public class ChatJobsTest {
 		assertTrue(page instanceof EaseShowUrlImageActivity);
 		assertEquals("www.iling.com", page.getIntent().getStringExtra("htmlUrl"));
 
-		switchTo(app, "13500000052");
+		app.login("13500000052");
 		final Activity home = messages();
 		TextView unread = (TextView) home.findViewById(R.id.tv_home_unread);
 		assertEquals("1", unread.getText().toString());
@@ -105,7 +104,7 @@ public class ChatJobsTest {
 				"{\"friendId\":\"" + an.getId() + "\",\"blockFlag\":\"1\"}");
 		send("13500000054", "在吗");
 
-		switchTo(app, "13500000054");
+		app.login("13500000054");
 		final Activity home = messages();
 		AppDriver.waitUntil(() -> AppDriver.texts(home).contains("在吗") && AppDriver.texts(home).contains("阿安"));
 		tap(home, "在吗");

@@ -3,7 +3,6 @@ package com.midetro.iling.comm.activity.home1;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.card;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.menu;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.register;
-import static com.midetro.iling.comm.activity.home1.CardJobsTest.switchTo;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.tap;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +69,7 @@ public class FriendJobsTest {
 		waitToast("好友请求已发送");
 		assertTrue(add.isFinishing());
 
-		switchTo(app, "13500000022");
+		app.login("13500000022");
 		final Activity list = newFriends();
 		assertTrue(list instanceof H1NewFriendListActivity);
 		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("135****0021"));
@@ -78,7 +77,7 @@ public class FriendJobsTest {
 		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("已同意"));
 		assertEquals("1", card(app, si, me.getId()).get("status"));
 
-		switchTo(app, "13500000021");
+		app.login("13500000021");
 		card = cardOf(si, "思思");
 		menu(card, R.id.h1card_friend_delete);
 		waitToast("删除成功");
@@ -100,7 +99,7 @@ public class FriendJobsTest {
 		tap(list, "拒绝");
 		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("已拒绝"));
 		assertEquals("0", card(app, me.getId(), wu).get("status"));
-		switchTo(app, "13500000024");
+		app.login("13500000024");
 		final Activity theirs = newFriends();
 		AppDriver.waitUntil(() -> AppDriver.texts(theirs).contains("被拒绝"));
 	}
@@ -152,6 +151,6 @@ public class FriendJobsTest {
 		waitToast("邀请已发送");
 		tap(invite, "添加");
 		Activity add = app.next(invite);
-		assertEquals(switchTo(app, "13500000026").getId(), add.getIntent().getStringExtra("id"));
+		assertEquals(app.login("13500000026").getId(), add.getIntent().getStringExtra("id"));
 	}
 }

@@ -4,7 +4,6 @@ import static com.midetro.iling.comm.activity.home1.CardJobsTest.befriend;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.popup;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.register;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.resume;
-import static com.midetro.iling.comm.activity.home1.CardJobsTest.switchTo;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.tap;
 import static com.midetro.iling.comm.activity.home1.CardJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class GroupJobsTest {
 		assertNotNull(com.easemob.chat.EMGroupManager.getInstance().getGroup(chat.getIntent().getStringExtra("userId")));
 
 		String groupId = (String) ((Map<?, ?>) ((List<?>) new Gson().fromJson(app.server.post("group!getGroups.action",
-				"userId", switchTo(app, "13500000041").getId()), Map.class).get("data1")).get(0)).get("groupId");
+				"userId", app.login("13500000041").getId()), Map.class).get("data1")).get(0)).get("groupId");
 		UserBean joiner = app.loginAs("13500000042");
 		final Activity theirs = myGroups();
 		AppDriver.click(theirs, R.id.layout_topbar_btn_right);
@@ -100,8 +100,7 @@ public class GroupJobsTest {
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		shadowOf(theirs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", groupId));
 		final Activity detail = app.next(theirs);
-		AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("加入群组"));
-		assertTrue(AppDriver.texts(detail).contains("1"));
+		AppDriver.waitUntil(() -> AppDriver.texts(detail).containsAll(Arrays.asList("加入群组", "1")));
 		assertNotNull(((ImageView) detail.findViewById(R.id.ing_two_code)).getDrawable());
 		AppDriver.click(detail, R.id.btn_create_g);
 		waitToast("加入成功");
@@ -138,7 +137,7 @@ public class GroupJobsTest {
 			assertEquals("只有群主可以执行此操作", f.getMessage());
 		}
 
-		switchTo(app, "13500000045");
+		app.login("13500000045");
 		final Activity groups = app.start(new Intent(RuntimeEnvironment.getApplication(), IingGroupActivity.class));
 		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("销售群"));
 		ShadowToast.reset();
@@ -151,7 +150,7 @@ public class GroupJobsTest {
 		waitToast("已退出群组");
 		assertTrue(detail.isFinishing());
 
-		switchTo(app, "13500000043");
+		app.login("13500000043");
 		detail = detail(groupId, "进入群组");
 		AppDriver.click(detail, R.id.layout_topbar_btn_right);
 		assertEquals(View.VISIBLE, popup().findViewById(R.id.addpow_bot_btn1).getVisibility());

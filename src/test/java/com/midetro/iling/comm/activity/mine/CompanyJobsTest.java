@@ -47,7 +47,7 @@ public class CompanyJobsTest {
 		company(app, boss, "星河机械", false);
 		company(app, register(app, "13700000102", "老板乙"), "月光电子", false);
 		String me = register(app, "13700000103", "小王");
-		login(app, "13700000103");
+		app.login("13700000103");
 		Activity less = open(app, meTab(app), R.id.ll_mime_company);
 		assertTrue(less instanceof CompanyLessActivity);
 		assertEquals("立即加入", text(less, R.id.btn_apply));
@@ -78,7 +78,7 @@ public class CompanyJobsTest {
 			company(app, register(app, "137000001" + (50 + i), "老板" + i), "联合" + i + "号厂", false);
 		company(app, register(app, "13700000161", "独立老板"), "独立工坊", false);
 		register(app, "13700000162", "找工作的");
-		login(app, "13700000162");
+		app.login("13700000162");
 		final Activity search = open(app, open(app, meTab(app), R.id.ll_mime_company), R.id.btn_apply);
 		final XListView list = (XListView) search.findViewById(R.id.lv_search_result);
 		AppDriver.waitUntil(() -> rows(list).getCount() == 10);
@@ -97,7 +97,7 @@ public class CompanyJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		String me = register(app, "13700000112", "张总");
-		login(app, "13700000112");
+		app.login("13700000112");
 		less = open(app, meTab(app), R.id.ll_mime_company);
 		Activity create = open(app, less, R.id.btn_create);
 		assertTrue(create instanceof CompanyCreateActivity);
@@ -120,7 +120,7 @@ public class CompanyJobsTest {
 		String boss = register(app, "13700000121", "老板丙");
 		String corp = company(app, boss, "远山建材", true);
 		String me = register(app, "13700000122", "小李");
-		login(app, "13700000122");
+		app.login("13700000122");
 		Activity search = open(app, open(app, meTab(app), R.id.ll_mime_company), R.id.btn_apply);
 		((EditText) search.findViewById(R.id.search)).setText("远山");
 		final ListView list = (ListView) search.findViewById(R.id.lv_search_result);
@@ -162,7 +162,7 @@ public class CompanyJobsTest {
 	public void ownCompanyEditPromoteAndLeave() throws Exception {
 		String boss = register(app, "13700000131", "老板丁");
 		company(app, boss, "青石化工", false);
-		login(app, "13700000131");
+		app.login("13700000131");
 		ActivityController<? extends Activity> c = tap(meTab(app), R.id.ll_mime_company);
 		final Activity page = c.get();
 		waitText(page, R.id.txt_name_detail, "青石化工");
@@ -197,7 +197,7 @@ public class CompanyJobsTest {
 		String corp = company(app, boss, "白云食品", false);
 		String clerk = register(app, "13700000142", "小赵");
 		staff(app, boss, corp, clerk, "0");
-		login(app, "13700000141");
+		app.login("13700000141");
 		final Activity page = open(app, meTab(app), R.id.ll_mime_company);
 		waitText(page, R.id.txt_name_detail, "白云食品");
 		AppDriver.click(page, R.id.layout_topbar_btn_right);

@@ -49,7 +49,7 @@ public class DiscoverJobsTest {
 		String owner = register(app, "13700000501", "圈主");
 		app.server.post("circle!createCircle.action", "userid", owner, "info", "{\"name\":\"附近的圈子\",\"description\":\"\"}");
 		register(app, "13700000502", "路人");
-		login(app, "13700000502");
+		app.login("13700000502");
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);

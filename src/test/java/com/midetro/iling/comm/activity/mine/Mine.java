@@ -41,14 +41,6 @@ final class Mine {
 		return id;
 	}
 
-	/** Stores the user of the phone as the app's logged-in user, as a past login would. */
-	static UserBean login(AppDriver app, String phone) throws Exception {
-		UserBean u = G.fromJson(app.server.post("user_app!userLogin.action", "username", phone, "password", "123456"), UserBean.class);
-		u.setPwd("123456");
-		ILCApplication.sApp.setUserInfo(u);
-		return u;
-	}
-
 	/** A company created by the user, its creator and admin, certified or not; answers its id. */
 	static String company(AppDriver app, String userId, String name, boolean certified) throws Exception {
 		app.server.post("enterprise!saveCompany.action", "userid", userId, "id", "", "info",

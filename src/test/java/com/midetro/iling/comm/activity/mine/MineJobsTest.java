@@ -80,7 +80,7 @@ public class MineJobsTest {
 	public void myCircles() throws Exception {
 		String me = register(app, "13700000411", "圈主");
 		app.server.post("circle!createCircle.action", "userid", me, "info", "{\"name\":\"钓鱼同好会\",\"description\":\"周末钓鱼\"}");
-		login(app, "13700000411");
+		app.login("13700000411");
 		final Activity circles = open(app, meTab(app), R.id.ll_mime_circle);
 		assertTrue(circles instanceof CircleListActivity);
 		AppDriver.waitUntil(() -> AppDriver.texts(circles).contains("钓鱼同好会"));
@@ -111,7 +111,7 @@ public class MineJobsTest {
 		String supply = post(boss, "1", "供应红茶"), demand = post(boss, "2", "求购绿茶");
 		String me = register(app, "13700000422", "关注者");
 		follow(me, supply, "\"1\""); follow(me, demand, "\"1\""); follow(me, corp, "2"); follow(me, product, "\"3\"");
-		login(app, "13700000422");
+		app.login("13700000422");
 		final Activity follows = open(app, meTab(app), R.id.ll_mime_follow);
 		AppDriver.waitUntil(() -> AppDriver.texts(follows).contains("供应红茶"));
 		list(follows.getWindow().getDecorView(), MyFollowOneAdapter.class).performItemClick(null, 1, 0);
@@ -157,7 +157,7 @@ public class MineJobsTest {
 		company(app, me, "发布公司", true);
 		post(me, "1", "出售钢材");
 		post(me, "2", "求购水泥");
-		login(app, "13700000432");
+		app.login("13700000432");
 		posts = open(app, meTab(app), R.id.ll_mime_publish);
 		final ListView list = (ListView) posts.findViewById(R.id.lv_publish);
 		AppDriver.waitUntil(() -> rows(list).getCount() == 2);
@@ -201,7 +201,7 @@ public class MineJobsTest {
 	@Test
 	public void settingsAvatarNicknameEntriesAndLogout() throws Exception {
 		String me = register(app, "13700000441", "旧昵称");
-		login(app, "13700000441");
+		app.login("13700000441");
 		Activity home = meTab(app);
 		final Activity settings = open(app, home, R.id.ll_mime_setting);
 		assertEquals("旧昵称", text(settings, R.id.txt_name));
@@ -259,7 +259,7 @@ public class MineJobsTest {
 			app.server.post("user_app!approveOrRefuseFriend.action", "userid", f, "id", me, "flg", "1");
 		}
 		app.server.post("user_app!remarkCustomer.action", "userid", me, "info", "{\"friendId\":\"" + b + "\",\"blockFlag\":\"1\"}");
-		login(app, "13700000461");
+		app.login("13700000461");
 		Activity shield = open(app, open(app, meTab(app), R.id.ll_mime_setting), R.id.ll_pb);
 		final ListView list = (ListView) shield.findViewById(R.id.list_ping_view);
 		AppDriver.waitUntil(() -> rows(list).getCount() == 1);

@@ -52,7 +52,7 @@ public class ProductJobsTest {
 	public void createAProductWithTheFormChecksThenEditIt() throws Exception {
 		String boss = register(app, "13700000301", "老板");
 		String corp = company(app, boss, "恒力泵业", true);
-		login(app, "13700000301");
+		app.login("13700000301");
 		ActivityController<? extends Activity> c = tap(meTab(app), R.id.ll_mime_company);
 		Activity page = c.get();
 		waitText(page, R.id.txt_name_detail, "恒力泵业");
@@ -114,7 +114,7 @@ public class ProductJobsTest {
 		String corp = company(app, boss, "万通阀门", true);
 		String id = product(app, boss, corp, "闸阀");
 		String me = register(app, "13700000312", "访客");
-		login(app, "13700000312");
+		app.login("13700000312");
 		Activity page = start(app, CompanyActivity.class, "companyId", corp);
 		final ListView list = (ListView) page.findViewById(R.id.lv_products);
 		AppDriver.waitUntil(() -> rows(list).getCount() == 1);
@@ -159,7 +159,7 @@ public class ProductJobsTest {
 		for (int i = 0; i < 11; i++)
 			product(app, boss, corp, "扳手" + i);
 		register(app, "13700000322", "访客");
-		login(app, "13700000322");
+		app.login("13700000322");
 		app.launch();
 		ActivityController<CompanyActivity> c = Robolectric.buildActivity(CompanyActivity.class,
 				new Intent().putExtra("companyId", corp)).setup();

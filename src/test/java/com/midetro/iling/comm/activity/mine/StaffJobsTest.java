@@ -43,7 +43,7 @@ public class StaffJobsTest {
 
 	/** The management hub, reached from the own company page's menu. */
 	private Activity hub(String phone, String name) throws Exception {
-		login(app, phone);
+		app.login(phone);
 		Activity page = open(app, meTab(app), R.id.ll_mime_company);
 		waitText(page, R.id.txt_name_detail, name);
 		AppDriver.click(page, R.id.layout_topbar_btn_right);
@@ -111,7 +111,7 @@ public class StaffJobsTest {
 		AppDriver.waitUntil(() -> shown(c.get(), R.id.txt_nodata));
 		assertEquals("", user(app, b).get("corpId"));
 
-		login(app, "13700000213");
+		app.login("13700000213");
 		Activity less = open(app, meTab(app), R.id.ll_mime_company);
 		assertEquals("立即加入", text(less, R.id.btn_apply));
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_layout_title);
@@ -213,8 +213,7 @@ public class StaffJobsTest {
 		waitText(own, R.id.txt_duties_detail, "经理");
 		((EditText) own.findViewById(R.id.txt_department_detail)).setText("市场部");
 		AppDriver.click(own, R.id.btn_staff_add);
-		AppDriver.waitUntil(own::isFinishing);
-		assertEquals("市场部", ILCApplication.sApp.getUserInfo().getDepartName());
+		AppDriver.waitUntil(() -> own.isFinishing() && "市场部".equals(ILCApplication.sApp.getUserInfo().getDepartName()));
 	}
 
 	/** What only an admin, or only the creator, may do. */
@@ -224,7 +223,7 @@ public class StaffJobsTest {
 		String corp = company(app, boss, "红叶服饰", true);
 		String clerk = register(app, "13700000242", "小周"), other = register(app, "13700000243", "外人");
 		staff(app, boss, corp, clerk, "0");
-		login(app, "13700000242");
+		app.login("13700000242");
 		Activity page = open(app, meTab(app), R.id.ll_mime_company);
 		waitText(page, R.id.txt_name_detail, "红叶服饰");
 		AppDriver.settle(300);

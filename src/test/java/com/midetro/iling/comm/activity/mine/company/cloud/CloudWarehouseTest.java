@@ -49,7 +49,7 @@ public class CloudWarehouseTest extends CloudSteps {
 		if (code != null) {
 			AppDriver.click(items, R.id.layout_topbar_btn_right);
 			scan(items, code);
-			AppDriver.waitUntil(() -> AppDriver.texts(items).contains(code));
+			AppDriver.waitUntil(() -> AppDriver.texts(items).contains(code) && count(items, R.id.list) == 1);
 		}
 		pick(items, R.id.list, 0);
 		assertTrue(items.isFinishing());
