@@ -130,8 +130,8 @@ public class CirclePageTest {
 		shadowOf(page).receiveResult(started, shadowOf(rel).getResultCode(), shadowOf(rel).getResultIntent());
 		assertTrue(AppDriver.texts(page).contains("　帖子数 1"));
 		controller.pause().resume();
+		AppDriver.settle(300);
 		ListView lv = (ListView) page.findViewById(R.id.lv_circle_detail);
-		row(lv, "发帖204");
 		AppDriver.click(page, R.id.btn_circle_detail_screen);
 		tapPopup(R.id.btn_pop_circle_detail_supply);
 		assertTrue(texts(view(lv, row(lv, "发帖204"))).contains("供应"));
