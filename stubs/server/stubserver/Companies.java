@@ -196,7 +196,11 @@ class Companies {
 					out.add(StubServer.row("id", c.get("id"), "name", c.get("name")));
 			return out;
 		});
-		s.calls.put("public!versionUp.action", f -> version);
+		s.calls.put("public!versionUp.action", f -> {
+			Map<String, Object> v = new java.util.LinkedHashMap<String, Object>(version);
+			v.put("url", s.url((String) version.get("url")));
+			return v;
+		});
 		// The circles of circle!allCircle.action (Circles) with a distance: the stand-in keeps no positions, all are here.
 		s.calls.put("circle!getCircleNearBy.action", f -> {
 			Map<String, String> q = new HashMap<String, String>(f);

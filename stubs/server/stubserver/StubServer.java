@@ -88,6 +88,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.createContext("/upload/", this::serveImage);
+		http.createContext("/download/", this::serveFile);
 		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 		http.start();
 	}
@@ -136,13 +137,22 @@ public class StubServer {
 		synchronized (this) {
 			row = find("image", "id", path.substring(path.lastIndexOf('/') + 1).replace(".jpg", ""));
 		}
-		if (row == null) {
+		send(ex, "image/jpeg", row == null ? null : java.util.Base64.getMimeDecoder().decode((String) row.get("data")));
+	}
+
+	/** Answers GET /download/<name> with the file of that name in download/ beside the server (the app's update). */
+	private void serveFile(HttpExchange ex) throws IOException {
+		java.io.File file = new java.io.File("stubs/server/stubserver/download", new java.io.File(ex.getRequestURI().getPath()).getName());
+		send(ex, "application/vnd.android.package-archive", file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null);
+	}
+
+	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		if (body == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
 		}
-		byte[] body = java.util.Base64.getMimeDecoder().decode((String) row.get("data"));
-		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
@@ -195,11 +205,16 @@ public class StubServer {
 		return row;
 	}
 
+	/** The address of a path of this server, as the app fetches it. */
+	public String url(String path) {
+		return base + path;
+	}
+
 	/** Keeps an uploaded image (Base64 text from the app) and answers the URL it is served at ("" for none). */
 	public String image(String base64) {
 		if (base64 == null || base64.isEmpty())
 			return "";
-		return base + "upload/" + insert("image", row("data", base64)).get("id") + ".jpg";
+		return url("upload/" + insert("image", row("data", base64)).get("id") + ".jpg");
 	}
 
 	public Map<String, Object> find(String table, String key, Object value) {

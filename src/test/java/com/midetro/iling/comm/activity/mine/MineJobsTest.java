@@ -240,6 +240,9 @@ public class MineJobsTest {
 		ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("新版本：修复了若干问题", ((TextView) dialog.getChildAt(0)).getText().toString());
 		((ViewGroup) dialog.getChildAt(1)).getChildAt(1).performClick();
+		Intent downloaded = started(settings);
+		assertEquals(new java.io.File("stubs/server/stubserver/download/ILing.apk").length(),
+				new java.io.File(downloaded.getData().getPath()).length());
 
 		PendingIntent tap = PendingIntent.getActivity(settings, 0, new Intent(settings, SettingActivity.class),
 				PendingIntent.FLAG_NO_CREATE);
