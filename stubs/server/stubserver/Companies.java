@@ -202,6 +202,14 @@ class Companies {
 			return v;
 		});
 		// The circles of circle!allCircle.action (Circles) with a distance: the stand-in keeps no positions, all are here.
+		// No position is kept for a company either: every company is as near as the others.
+		s.calls.put("enterprise!nearbyCompany.action", f -> {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> c : s.table("company"))
+				out.add(StubServer.row("id", c.get("id"), "logo", str(c.get("logo")), "name", c.get("name"), "type",
+						str(c.get("type")), "address", str(c.get("address")), "distance", "0"));
+			return StubServer.page(out, f);
+		});
 		s.calls.put("circle!getCircleNearBy.action", f -> {
 			Map<String, String> q = new HashMap<String, String>(f);
 			q.put("circleName", str(f.get("name")));

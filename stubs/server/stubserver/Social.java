@@ -139,6 +139,18 @@ class Social {
 			g.putAll(StubServer.row("name", StubServer.need(f, "name"), "info", f.get("info"), "notice", f.get("notice")));
 			return "修改成功";
 		});
+		// No position is kept for a group, so every group is as near as the others.
+		s.calls.put("group!getGroupNearBy.action", f -> {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> g : s.table("group")) {
+				Map<String, Object> v = group(g, f.get("userId"));
+				out.add(StubServer.row("groupId", g.get("id"), "icon", g.get("icon"), "name", g.get("name"),
+						"memberCount", v.get("count"), "info", g.get("info"), "distance", "0"));
+			}
+			Map<String, String> q = new HashMap<String, String>(f);
+			q.put("num", f.get("psize"));
+			return StubServer.page(out, q);
+		});
 		s.calls.put("group!getGroups.action", f -> {
 			Map<String, Object> me = s.find("user", "id", f.get("userId"));
 			List<Object> corp = new ArrayList<Object>(), mine = new ArrayList<Object>(), in = new ArrayList<Object>();

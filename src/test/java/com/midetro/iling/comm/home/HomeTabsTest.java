@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
+import com.midetro.iling.comm.activity.home1.GroupDetail;
 import com.midetro.iling.comm.activity.home3.NearCircleActivity;
 import com.midetro.iling.comm.activity.home3.NearGroupActivity;
 import com.midetro.iling.comm.activity.home3.NearbyCompanyActivity;
 import com.midetro.iling.comm.activity.home3.SearchdDemandActivity;
+import com.midetro.iling.comm.activity.mine.CompanyActivity;
 import com.midetro.iling.comm.activity.mine.SettingActivity;
 import com.midetro.iling.comm.register.LogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -89,6 +97,35 @@ public class HomeTabsTest {
 			if (i < 2)
 				assertEquals(i + 1, intent.getExtras().getInt("type"));
 			app.start(intent);
+		}
+	}
+
+	@Test
+	public void nearbyGroupsAndCompaniesShowTheServersRowsAndOpenThem() throws Exception {
+		String owner = app.loginAs("13800000031").getId();
+		app.server.post("group!createGroup.action", "userId", owner, "name", "附近的群", "info", "", "notice", "", "qzid", "qz31");
+		app.server.post("enterprise!saveCompany.action", "userid", owner, "id", "", "info", "{\"name\":\"附近的企业\"}");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(36.1);
+		here.setLongitude(120.4);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).simulateLocation(here);
+		Activity home = home();
+		AppDriver.click(home, R.id.tv_home_tab2);
+		int[] entries = { R.id.layout_neargroup, R.id.layout_search_loc };
+		String[] names = { "附近的群", "附近的企业" };
+		Class<?>[] pages = { GroupDetail.class, CompanyActivity.class };
+		for (int i = 0; i < 2; i++) {
+			AppDriver.click(home, entries[i]);
+			final Activity near = app.next(home);
+			final ListView list = (ListView) near.findViewById(R.id.listview_near);
+			final String name = names[i];
+			AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3
+					&& AppDriver.texts(list.getAdapter().getView(1, null, list)).contains(name));
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+			assertEquals(pages[i].getName(), started(near).getComponent().getClassName());
 		}
 	}
 
