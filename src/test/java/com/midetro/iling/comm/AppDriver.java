@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.midetro.iling.comm.bean.UserBean;
+import com.midetro.iling.comm.constant.Const;
+import com.midetro.lib.utils.LibConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,8 @@ public class AppDriver {
 		config.load(RuntimeEnvironment.getApplication().getAssets().open("config.properties"));
 		server = StubServer.start(URI.create(config.getProperty("webserver")).getPort());
 		server.reset();
+		// As the splash does it, so that a screen a test starts directly also asks this machine.
+		Const.sServiceUrl = LibConstant.sServiceUrl = config.getProperty("webserver");
 	}
 
 	/** Registers a user (password 123456) through the server's own call and keeps it as the app's stored user. */
