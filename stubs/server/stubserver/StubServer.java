@@ -54,9 +54,10 @@ public class StubServer {
 	/** Starts the server once per process on the given port of 127.0.0.1. */
 	public static synchronized StubServer start(int port) throws IOException {
 		if (running == null) {
-			running = new StubServer();
-			running.reset();
-			running.listen(port);
+			StubServer server = new StubServer();
+			server.reset();
+			server.listen(port);
+			running = server;
 		}
 		return running;
 	}

@@ -93,9 +93,14 @@ public class AppDriver {
 
 	/** Waits for the next activity that the given one starts, then creates and shows it. */
 	public Activity next(final Activity from) throws Exception {
+		return start(started(from));
+	}
+
+	/** Waits for the next intent that the given activity starts, and takes it. */
+	public static Intent started(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return start(started[0]);
+		waitUntil(() -> (started[0] = StartingActivityShadow.take(from)) != null);
+		return started[0];
 	}
 
 	/** The texts a user sees on the screen of the activity. */

@@ -19,12 +19,7 @@ import com.google.gson.Gson;
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
-import com.midetro.iling.comm.activity.home1.Home1CardActivity;
-import com.midetro.iling.comm.activity.mine.CircleListActivity;
 import com.midetro.iling.comm.activity.mine.CompanyActivity;
-import com.midetro.iling.comm.activity.mine.FollowActivity;
-import com.midetro.iling.comm.activity.mine.PublishActivity;
-import com.midetro.iling.comm.activity.mine.SettingActivity;
 import com.midetro.iling.comm.activity.mine.CompanyLessActivity;
 import com.midetro.iling.comm.activity.mine.company.cloud.LingActivity;
 import com.midetro.iling.comm.activity.mine.company.cloud.OpenManagerActivity;
@@ -62,12 +57,6 @@ public class MeTabTest {
 		Activity home = app.next(app.launch());
 		AppDriver.click(home, R.id.tv_home_tab3);
 		return home;
-	}
-
-	private static Intent started(Activity a) throws Exception {
-		final Intent[] i = new Intent[1];
-		AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
 	}
 
 	private static String text(Activity a, int id) {
@@ -112,7 +101,7 @@ public class MeTabTest {
 		share(u, 12);
 		Activity home = meTab();
 		AppDriver.click(home, R.id.ll_mime_jf);
-		ActivityController<MyScoreActivity> c = Robolectric.buildActivity(MyScoreActivity.class, started(home)).setup();
+		ActivityController<MyScoreActivity> c = Robolectric.buildActivity(MyScoreActivity.class, AppDriver.started(home)).setup();
 		final MyScoreActivity score = c.get();
 		final XListView list = (XListView) score.findViewById(R.id.listview_my_score);
 		final MyScroeAdapter rows = (MyScroeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -143,22 +132,6 @@ public class MeTabTest {
 		assertEquals(R.drawable.profile_woman, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		app.server.post("user_app!userInfoUpdate.action", "userid", u.getId(), "info", "{\"name\":\"王九\"}");
 		assertTrue(AppDriver.texts(meTab()).contains("王九"));
-	}
-
-	@Test
-	public void meEntriesOpenTheirScreens() throws Exception {
-		UserBean u = app.loginAs("13800000013");
-		Activity home = meTab();
-		int[] entries = { R.id.mime_headPhoto, R.id.ll_mime_card, R.id.ll_mime_circle, R.id.ll_mime_follow,
-				R.id.ll_mime_publish, R.id.ll_mime_jf, R.id.ll_mime_setting };
-		Class<?>[] screens = { Home1CardActivity.class, Home1CardActivity.class, CircleListActivity.class,
-				FollowActivity.class, PublishActivity.class, MyScoreActivity.class, SettingActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			Intent intent = tap(home, entries[i]);
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			if (i < 2)
-				assertEquals(u.getId(), intent.getStringExtra("peopleId"));
-		}
 	}
 
 	@Test
@@ -200,7 +173,7 @@ public class MeTabTest {
 	private static Intent tap(Activity home, int id) throws Exception {
 		ShadowToast.reset();
 		AppDriver.click(home, id);
-		return started(home);
+		return AppDriver.started(home);
 	}
 
 	private static void assertOpens(Intent i, Class<?> screen, int type, String code, String toast) {

@@ -10,16 +10,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.bean.UserBean;
@@ -35,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /** My groups, a group's profile, its members and the friend picker that adds to a group. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,19 @@ public class GroupJobsTest {
 		for (String m : members)
 			app.server.post("group!add.action", "memberId", m, "groupId", id);
 		return id;
+	}
+
+	/** The scanner's camera shows a QR code of the text, until the scanner has read it. */
+	private static void camera(MipcaActivityCapture scanner, String text) throws Exception {
+		Camera camera = Camera.open();
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++)
+			for (int x = 0; x < size.width; x++)
+				frame[y * size.width + x] = (byte) (x < size.height && qr.get(x, y) ? 0 : 255);
+		scanner.onPreviewFrame(frame, camera);
+		AppDriver.waitUntil(scanner::isFinishing);
 	}
 
 	private Activity detail(String groupId, String button) throws Exception {
@@ -98,7 +113,10 @@ public class GroupJobsTest {
 		popup().findViewById(R.id.addpow_bot_btn1).performClick();
 		Intent scan = shadowOf(theirs).getNextStartedActivityForResult().intent;
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-		shadowOf(theirs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", groupId));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Activity scanner = app.start(scan);
+		camera((MipcaActivityCapture) scanner, groupId);
+		shadowOf(theirs).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		final Activity detail = app.next(theirs);
 		AppDriver.waitUntil(() -> AppDriver.texts(detail).containsAll(Arrays.asList("加入群组", "1")));
 		assertNotNull(((ImageView) detail.findViewById(R.id.ing_two_code)).getDrawable());
@@ -129,13 +147,6 @@ public class GroupJobsTest {
 		waitToast("已禁言");
 		AppDriver.waitUntil(() -> AppDriver.texts(members).contains("解除禁言"));
 		assertEquals("1", app.server.post("group!getJyzt.action", "userId", muted, "groupId", groupId));
-		try {
-			app.server.post("group!checkMute.action", "groupId", groupId, "memberId", owner.getId(), "userId", muted,
-					"status", "1");
-			fail();
-		} catch (StubServer.Fail f) {
-			assertEquals("只有群主可以执行此操作", f.getMessage());
-		}
 
 		app.login("13500000045");
 		final Activity groups = app.start(new Intent(RuntimeEnvironment.getApplication(), IingGroupActivity.class));

@@ -102,7 +102,7 @@ final class Mine {
 
 	/** After the app's start, starts an activity with string extras (key, value, ...), as its starter's Intent would. */
 	static <T extends Activity> T start(AppDriver app, Class<T> cls, String... kv) throws Exception {
-		app.launch();
+		app.next(app.launch());
 		Intent i = new Intent(ILCApplication.sApp, cls);
 		for (int k = 0; k < kv.length; k += 2)
 			i.putExtra(kv[k], kv[k + 1]);
@@ -110,9 +110,7 @@ final class Mine {
 	}
 
 	static Intent started(Activity a) throws Exception {
-		final Intent[] i = new Intent[1];
-		AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
+		return AppDriver.started(a);
 	}
 
 	static String text(Activity a, int id) {

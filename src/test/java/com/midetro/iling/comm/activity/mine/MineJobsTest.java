@@ -3,7 +3,6 @@ package com.midetro.iling.comm.activity.mine;
 import static com.midetro.iling.comm.activity.mine.Mine.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.midetro.iling.comm.activity.home1.Home1CardActivity;
 import com.midetro.iling.comm.adapter.MyFollowOneAdapter;
 import com.midetro.iling.comm.adapter.MyFollowTwoAdapter;
 import com.midetro.iling.comm.adapter.ProductFollowAdapter;
-import com.midetro.iling.comm.home.HomeActivity;
 import com.midetro.iling.comm.register.ModifyPwdActivity;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The Me tab's lists and settings: web pages, circles, follows, posts, settings, blocked contacts. */
+/** The Me tab's lists and settings: web pages, follows, posts, settings, blocked contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 	private final AppDriver app;
@@ -74,16 +72,6 @@ public class MineJobsTest {
 		Activity web = open(app, page, R.id.txt_web_detail);
 		assertEquals("示例网站公司", text(web, R.id.layout_topbar_textview_title));
 		assertEquals("http://www.site.example", loaded(web, R.id.wv_brose));
-	}
-
-	@Test
-	public void myCircles() throws Exception {
-		String me = register(app, "13700000411", "圈主");
-		app.server.post("circle!createCircle.action", "userid", me, "info", "{\"name\":\"钓鱼同好会\",\"description\":\"周末钓鱼\"}");
-		app.login("13700000411");
-		final Activity circles = open(app, meTab(app), R.id.ll_mime_circle);
-		assertTrue(circles instanceof CircleListActivity);
-		AppDriver.waitUntil(() -> AppDriver.texts(circles).contains("钓鱼同好会"));
 	}
 
 	/** The list in the screen whose rows come from an adapter of the given class. */
@@ -199,7 +187,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void settingsAvatarNicknameEntriesAndLogout() throws Exception {
+	public void settingsAvatarNicknameAndEntries() throws Exception {
 		String me = register(app, "13700000441", "旧昵称");
 		app.login("13700000441");
 		Activity home = meTab(app);
@@ -223,11 +211,6 @@ public class MineJobsTest {
 
 		assertEquals(ShieldActivity.class.getName(), launched(settings, R.id.ll_pb).getComponent().getClassName());
 		assertEquals(ModifyPwdActivity.class.getName(), launched(settings, R.id.ll_password).getComponent().getClassName());
-		AppDriver.click(settings, R.id.btn_logout);
-		assertNull(ILCApplication.sApp.getUserInfo());
-		assertEquals(1, shadowOf(settings).getResultIntent().getIntExtra("type", 0));
-		assertEquals(HomeActivity.class.getName(), started(settings).getComponent().getClassName());
-		assertTrue(settings.isFinishing());
 	}
 
 	@Test

@@ -160,7 +160,7 @@ public class ProductJobsTest {
 			product(app, boss, corp, "扳手" + i);
 		register(app, "13700000322", "访客");
 		app.login("13700000322");
-		app.launch();
+		app.next(app.launch());
 		ActivityController<CompanyActivity> c = Robolectric.buildActivity(CompanyActivity.class,
 				new Intent().putExtra("companyId", corp)).setup();
 		final ListView list = (ListView) c.get().findViewById(R.id.lv_products);

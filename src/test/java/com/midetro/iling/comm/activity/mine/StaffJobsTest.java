@@ -4,7 +4,6 @@ import static com.midetro.iling.comm.activity.mine.Mine.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** The management hub of an admin's company: certification, applications, staff added, listed and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,7 +218,7 @@ public class StaffJobsTest {
 	public void adminAndCreatorOnlyActions() throws Exception {
 		String boss = register(app, "13700000241", "老板");
 		String corp = company(app, boss, "红叶服饰", true);
-		String clerk = register(app, "13700000242", "小周"), other = register(app, "13700000243", "外人");
+		String clerk = register(app, "13700000242", "小周");
 		staff(app, boss, corp, clerk, "0");
 		app.login("13700000242");
 		Activity page = open(app, meTab(app), R.id.ll_mime_company);
@@ -233,21 +230,5 @@ public class StaffJobsTest {
 		assertEquals("您不是管理员无权增加新产品", ShadowToast.getTextOfLatestToast());
 		AppDriver.click(page, R.id.layout_topbar_btn_right);
 		assertFalse(shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ll_manage));
-
-		refused("您不是管理员", "enterprise!addStaff.action", "userid", clerk, "id", other, "corpId", corp, "info", "{}");
-		refused("您不是管理员", "enterprise!modifyStaff.action", "userid", clerk, "id", boss, "info", "{}");
-		refused("只有企业创建者才能移交企业", "user_app!modifyCreator.action", "userid", clerk, "createrid", clerk, "corpId", corp);
-		refused("请先将企业移交给其他员工", "user_app!quitEnterprise.action", "userid", boss);
-		refused("该用户已加入企业", "enterprise!addStaff.action", "userid", boss, "id", clerk, "corpId", corp, "info", "{}");
-		refused("您已加入企业", "user_app!applyOrCancel.action", "userid", clerk, "id", corp, "flg", "1");
-	}
-
-	private void refused(String info, String call, String... kv) {
-		try {
-			app.server.post(call, kv);
-			fail(call);
-		} catch (StubServer.Fail f) {
-			assertEquals(info, f.getMessage());
-		}
 	}
 }

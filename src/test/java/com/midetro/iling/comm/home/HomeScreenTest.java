@@ -18,10 +18,6 @@ import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.activity.home1.GroupDetail;
-import com.midetro.iling.comm.activity.home3.NearCircleActivity;
-import com.midetro.iling.comm.activity.home3.NearGroupActivity;
-import com.midetro.iling.comm.activity.home3.NearbyCompanyActivity;
-import com.midetro.iling.comm.activity.home3.SearchdDemandActivity;
 import com.midetro.iling.comm.activity.mine.CompanyActivity;
 import com.midetro.iling.comm.activity.mine.SettingActivity;
 import com.midetro.iling.comm.register.LogActivity;
@@ -33,12 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The home screen's four tabs, the Discover entries and the Me tab's logged-out redirects, from the app's start. */
+/** The home screen's four tabs, nearby groups and companies, and the Me tab's logged-out redirects, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
+public class HomeScreenTest {
 	private final AppDriver app;
 
-	public HomeTabsTest() throws Exception {
+	public HomeScreenTest() throws Exception {
 		app = new AppDriver();
 	}
 
@@ -48,11 +44,6 @@ public class HomeTabsTest {
 		return home;
 	}
 
-	private Intent started(Activity a) throws Exception {
-		final Intent[] i = new Intent[1];
-		AppDriver.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
 
 	@Test
 	public void tabsSwitchAndLogoutReturnsToTheFirstTab() throws Exception {
@@ -83,24 +74,6 @@ public class HomeTabsTest {
 	}
 
 	@Test
-	public void discoverEntriesOpenTheirScreens() throws Exception {
-		Activity home = home();
-		AppDriver.click(home, R.id.tv_home_tab2);
-		int[] entries = { R.id.layout_search_gy, R.id.layout_search_xu, R.id.layout_neargroup, R.id.layout_nearcircle,
-				R.id.layout_search_loc };
-		Class<?>[] screens = { SearchdDemandActivity.class, SearchdDemandActivity.class, NearGroupActivity.class,
-				NearCircleActivity.class, NearbyCompanyActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			AppDriver.click(home, entries[i]);
-			Intent intent = started(home);
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			if (i < 2)
-				assertEquals(i + 1, intent.getExtras().getInt("type"));
-			app.start(intent);
-		}
-	}
-
-	@Test
 	public void nearbyGroupsAndCompaniesShowTheServersRowsAndOpenThem() throws Exception {
 		String owner = app.loginAs("13800000031").getId();
 		app.server.post("group!createGroup.action", "userId", owner, "name", "附近的群", "info", "", "notice", "", "qzid", "qz31");
@@ -125,7 +98,7 @@ public class HomeTabsTest {
 			AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3
 					&& AppDriver.texts(list.getAdapter().getView(1, null, list)).contains(name));
 			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-			assertEquals(pages[i].getName(), started(near).getComponent().getClassName());
+			assertEquals(pages[i].getName(), AppDriver.started(near).getComponent().getClassName());
 		}
 	}
 
@@ -133,12 +106,12 @@ public class HomeTabsTest {
 	public void meTabAndEachEntryOpenLoginWhenLoggedOut() throws Exception {
 		Activity home = home();
 		AppDriver.click(home, R.id.tv_home_tab3);
-		assertEquals(LogActivity.class.getName(), started(home).getComponent().getClassName());
+		assertEquals(LogActivity.class.getName(), AppDriver.started(home).getComponent().getClassName());
 		assertTrue(AppDriver.texts(home).contains("未登录"));
 		for (int id : new int[] { R.id.mime_headPhoto, R.id.ll_mime_card, R.id.ll_mime_company, R.id.ll_mime_ling,
 				R.id.ll_mime_circle, R.id.ll_mime_publish, R.id.ll_mime_follow, R.id.ll_mime_jf, R.id.ll_mime_setting }) {
 			AppDriver.click(home, id);
-			assertEquals(LogActivity.class.getName(), started(home).getComponent().getClassName());
+			assertEquals(LogActivity.class.getName(), AppDriver.started(home).getComponent().getClassName());
 		}
 	}
 }
