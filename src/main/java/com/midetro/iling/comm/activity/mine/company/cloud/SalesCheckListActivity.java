@@ -173,11 +173,11 @@ public class SalesCheckListActivity extends BaseAutoActivity implements AdapterV
 		mLyOut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Changing the filter shows the list fragment of the new type, which pages from 1
-				// and passes the type to SalesCheckActivity.
+				// Changing the filter restarts paging from page 1 with the new type, which is also
+				// passed to the adapter and to SalesCheckActivity.
 				type = "1";
 				mPopupWindow.dismiss();
-				showList(new SalesOrderCheckListFragment());
+				onRefresh();
 			}
 		});
 		mLyIn = (LinearLayout) menuView.findViewById(R.id.ly_cm_audit_list_two);
@@ -186,16 +186,9 @@ public class SalesCheckListActivity extends BaseAutoActivity implements AdapterV
 			public void onClick(View v) {
 				type = "2";
 				mPopupWindow.dismiss();
-				showList(new SalesOutstoreCheckListFragment());
+				onRefresh();
 			}
 		});
-	}
-
-	/** The filter's choice shows its own list, sales orders or sales outbound notes, in place of this one. */
-	private void showList(android.support.v4.app.Fragment list) {
-		mLvAudit.setVisibility(View.GONE);
-		findViewById(R.id.fl_sales_check).setVisibility(View.VISIBLE);
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_sales_check, list).commit();
 	}
 
 	@Override

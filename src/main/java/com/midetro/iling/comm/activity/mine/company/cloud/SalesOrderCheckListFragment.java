@@ -10,19 +10,14 @@ import com.midetro.iling.comm.BaseFragment;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.SalesCheckListAdapter;
-import com.midetro.iling.comm.bean.SalesOrderBean;
+import com.midetro.iling.comm.bean.AuditListBean;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.view.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import android.widget.Toast;
-
-import com.google.gson.reflect.TypeToken;
-
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 /**
  * Sales order audit list. Requests pages of ten records for the current user's company and shows
@@ -34,7 +29,7 @@ public class SalesOrderCheckListFragment extends BaseFragment
 	@ViewInject(R.id.xlist)
 	private XListView xlist;
 
-	private ArrayList<SalesOrderBean> mList; // 数据源
+	private ArrayList<AuditListBean> mList; // 数据源
 	private SalesCheckListAdapter mAdapter;
 	private int pageIndex = 1;
 
@@ -46,9 +41,9 @@ public class SalesOrderCheckListFragment extends BaseFragment
 		xlist.setPullLoadEnable(true);
 		xlist.setFooterDividersEnabled(true);
 		xlist.setXListViewListener(this);
-		mList = new ArrayList<SalesOrderBean>();
-		// The adapter mode is "1" here and "2" in SalesOutstoreCheckListFragment. mList is handed
-		// to the adapter with each page.
+		mList = new ArrayList<AuditListBean>();
+		// The adapter mode is "1" here and "2" in SalesOutstoreCheckListFragment. mList is kept
+		// separately and is not passed to the adapter.
 		mAdapter = new SalesCheckListAdapter(getActivity(), "1");
 		sendRequest();
 		xlist.setAdapter(mAdapter);
@@ -85,17 +80,7 @@ public class SalesOrderCheckListFragment extends BaseFragment
 
 	@Override
 	public void requestCallBack(String dataJson, RequestType type) {
-		LinkedList<SalesOrderBean> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<SalesOrderBean>>() {
-		}.getType());
-		if (list.size() >= 10)
-			xlist.mFooterView.setVisibility(View.VISIBLE);
-		if (pageIndex > 1 && list.isEmpty())
-			Toast.makeText(getActivity(), "数据已全部加载！", Toast.LENGTH_SHORT).show();
-		if (pageIndex == 1)
-			mList.clear();
-		mList.addAll(list);
-		mAdapter.setmList(mList);
-		mAdapter.notifyDataSetChanged();
+
 	}
 
 	@Override
@@ -105,33 +90,17 @@ public class SalesOrderCheckListFragment extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The host's extras carry sodd and sofh; position 0 is the list header.
-		Bundle b = new Bundle(getActivity().getIntent().getExtras());
-		b.putSerializable("SalesOrderBean", mList.get(arg2 - 1));
-		b.putString("type", "1");
-		startNextActivity(b, SalesCheckActivity.class);
-	}
 
-	@Override
-	public void onResume() {
-		super.onResume();
-		onRefresh();
 	}
 
 	@Override
 	public void onRefresh() {
-		pageIndex = 1;
-		sendRequest();
-		xlist.stopRefresh();
-		xlist.stopLoadMore();
+
 	}
 
 	@Override
 	public void onLoadMore() {
-		pageIndex++;
-		sendRequest();
-		xlist.stopRefresh();
-		xlist.stopLoadMore();
+
 	}
 
 }

@@ -10,19 +10,14 @@ import com.midetro.iling.comm.BaseFragment;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.SalesCheckListAdapter;
-import com.midetro.iling.comm.bean.SalesOrderBean;
+import com.midetro.iling.comm.bean.AuditListBean;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.view.XListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import android.widget.Toast;
-
-import com.google.gson.reflect.TypeToken;
-
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 /**
  * Sales outstore audit list. It has the same paging and request flow as
@@ -34,7 +29,7 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 	@ViewInject(R.id.xlist)
 	private XListView xlist;
 
-	private ArrayList<SalesOrderBean> mList; // 数据源
+	private ArrayList<AuditListBean> mList; // 数据源
 	private SalesCheckListAdapter mAdapter;
 	private int pageIndex = 1;
 
@@ -46,7 +41,7 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 		xlist.setPullLoadEnable(true);
 		xlist.setFooterDividersEnabled(true);
 		xlist.setXListViewListener(this);
-		mList = new ArrayList<SalesOrderBean>();
+		mList = new ArrayList<AuditListBean>();
 		// Mode "2" is the only adapter difference from the sales order list.
 		mAdapter = new SalesCheckListAdapter(getActivity(), "2");
 		sendRequest();
@@ -56,7 +51,7 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 	}
 
 	/**
-	 * The body is the sales order list's request with type "2" (outbound notes) and
+	 * The body is identical to the sales order list's request, including type "1" and
 	 * RequestType.SOCHECK. Page size is fixed at ten and pageIndex is sent as text.
 	 */
 	private void sendRequest() {
@@ -64,7 +59,7 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 		param.addBodyParameter("companyName", ILCApplication.sApp.getUserInfo().getCompanyName());
 		param.addBodyParameter("num", "10");
 		param.addBodyParameter("pnum", pageIndex + "");
-		param.addBodyParameter("type", "2");
+		param.addBodyParameter("type", "1");
 		sendRequest(param, RequestType.SOCHECK);
 	}
 
@@ -85,17 +80,7 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 
 	@Override
 	public void requestCallBack(String dataJson, RequestType type) {
-		LinkedList<SalesOrderBean> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<SalesOrderBean>>() {
-		}.getType());
-		if (list.size() >= 10)
-			xlist.mFooterView.setVisibility(View.VISIBLE);
-		if (pageIndex > 1 && list.isEmpty())
-			Toast.makeText(getActivity(), "数据已全部加载！", Toast.LENGTH_SHORT).show();
-		if (pageIndex == 1)
-			mList.clear();
-		mList.addAll(list);
-		mAdapter.setmList(mList);
-		mAdapter.notifyDataSetChanged();
+
 	}
 
 	@Override
@@ -105,33 +90,17 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The host's extras carry sodd and sofh; position 0 is the list header.
-		Bundle b = new Bundle(getActivity().getIntent().getExtras());
-		b.putSerializable("SalesOrderBean", mList.get(arg2 - 1));
-		b.putString("type", "2");
-		startNextActivity(b, SalesCheckActivity.class);
-	}
 
-	@Override
-	public void onResume() {
-		super.onResume();
-		onRefresh();
 	}
 
 	@Override
 	public void onRefresh() {
-		pageIndex = 1;
-		sendRequest();
-		xlist.stopRefresh();
-		xlist.stopLoadMore();
+
 	}
 
 	@Override
 	public void onLoadMore() {
-		pageIndex++;
-		sendRequest();
-		xlist.stopRefresh();
-		xlist.stopLoadMore();
+
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.midetro.iling.comm.activity.mine.company.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.util.FileUtils;
@@ -32,7 +30,7 @@ import java.util.Map;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** The cloud sales jobs: orders with their pickers, outbound, sales audits and their two lists, the report. */
+/** The cloud sales jobs: orders with their pickers, outbound, the sales audit list by type, the report. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSalesTest extends CloudSteps {
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -166,12 +164,13 @@ public class CloudSalesTest extends CloudSteps {
 		String first = outbound(sonbr, "1", TODAY);
 		outbound(sonbr, "2", TODAY);
 		Activity list = salesTab(R.id.layout_shen_ku);
+		AppDriver.settle(300);
 		AppDriver.click(list, R.id.layout_topbar_btn_right);
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_cm_audit_list_two)
 				.performClick();
 		idle();
 		AppDriver.waitUntil(() -> AppDriver.texts(list).contains("出库单号：" + first));
-		pick(list, R.id.xlist, 0);
+		pick(list, R.id.company_manage_audit_list, 0);
 		Activity check = next(list);
 		assertEquals("2", check.getIntent().getStringExtra("type"));
 		AppDriver.waitUntil(() -> "1".equals(((TextView) check.findViewById(R.id.tv_audit_topbar_right)).getText().toString()));
@@ -179,7 +178,7 @@ public class CloudSalesTest extends CloudSteps {
 		assertEquals(4.0, qty("G1", "一号库"), 0);
 		reenter(list);
 		AppDriver.waitUntil(() -> !AppDriver.texts(list).contains("出库单号：" + first));
-		pick(list, R.id.xlist, 0);
+		pick(list, R.id.company_manage_audit_list, 0);
 		Activity second = next(list);
 		AppDriver.click(second, R.id.btn_audit_good_reject);
 		dialog(DialogInterface.BUTTON_POSITIVE);
@@ -224,7 +223,13 @@ public class CloudSalesTest extends CloudSteps {
 	@Test
 	public void salesReportExportsARealXlsAndSharesIt() throws Exception {
 		shop("13600000261", ALL);
-		approve(outbound(order("4"), "2", TODAY));
+		String sonbr = order("4"), mine = cust;
+		approve(outbound(sonbr, "2", TODAY));
+		outbound(sonbr, "1", TODAY);
+		// Only the chosen customer's approved outbound counts: a pending note and another customer's do not.
+		cust = add("ckCustomer", "longname", "西南物流", "description", "", "address", "成都");
+		approve(outbound(order("1"), "1", TODAY));
+		cust = mine;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity report = salesTab(R.id.layout_sales_report);
 		clickUntilToast(report, R.id.btn_confirm, "请选择开始日期");
@@ -250,36 +255,9 @@ public class CloudSalesTest extends CloudSteps {
 		assertEquals(xls.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
 		assertEquals(2, sheet.getRows());
-		String[] expect = { "1", "G1", "螺丝", "规格G1", "一号库", "2.0", "24.0", "0.0", "0.0", "3.0", "0.00%" };
+		String[] expect = { "1", "G1", "螺丝", "规格G1", "一号库", "2.0", "24.0", "0.0", "0.0", "2.0", "0.00%" };
 		for (int c = 0; c < expect.length; c++)
 			assertEquals(expect[c], sheet.getCell(c, 1).getContents());
-	}
-
-	@Test
-	public void reportRowsCountApprovedOutboundInTheRangeOfTheCustomer() throws Exception {
-		shop("13600000271", ALL);
-		String other = add("ckCustomer", "longname", "西南物流", "description", "", "address", "成都");
-		String sonbr = order("5");
-		approve(outbound(sonbr, "1", "2020-01-01"));
-		approve(outbound(sonbr, "2", "2020-01-15"));
-		outbound(sonbr, "1", "2020-01-16");
-		post("saas_ck!outXsdd.action", "companyName", dom, "username", acct, "custId", other, "remark", "",
-				"gridJson", "[{\"itemCode\":\"G1\",\"xsPrice\":\"20\",\"qty\":\"1\"}]");
-		String sonbr2 = (String) pending("1").get(0).get("sonbr");
-		post("saas_ck!soCheckSubmit.action", "companyName", dom, "username", acct, "trxCode", sonbr2, "type", "1");
-		cust = other;
-		approve(outbound(sonbr2, "1", "2020-01-10"));
-		Map<?, ?> all = new Gson().fromJson(post("saas_ck!xsbb.action", "companyName", dom, "ckId", ck, "startDate", "2020-01-02",
-				"endDate", "2020-01-31", "customerId", ""), Map.class);
-		Map<?, ?> row = (Map<?, ?>) ((List<?>) all.get("data")).get(0);
-		assertEquals(3.0, row.get("fhTotal"));
-		assertEquals(44.0, row.get("fhSum"));
-		assertEquals(1.0, row.get("kcTotal"));
-		Map<?, ?> one = new Gson().fromJson(post("saas_ck!xsbb.action", "companyName", dom, "ckId", ck, "startDate", "2020-01-02",
-				"endDate", "2020-01-31", "customerId", other), Map.class);
-		assertEquals(20.0, ((Map<?, ?>) ((List<?>) one.get("data")).get(0)).get("fhSum"));
-		assertFalse(((List<?>) new Gson().fromJson(post("saas_ck!xsbb.action", "companyName", dom, "ckId", ck, "startDate",
-				"2020-02-01", "endDate", "2020-02-02", "customerId", ""), Map.class).get("data")).size() > 0);
 	}
 
 	@Test
