@@ -77,7 +77,8 @@ public class CompanyLessActivity extends BaseAutoActivity implements CustomDialo
     }
 
     private void init() {
-        this.mRlCorpCreate.setVisibility(View.VISIBLE);
+        // The create entry is always hidden on this screen.
+        this.mRlCorpCreate.setVisibility(View.GONE);
         this.mTvTitle.setText(getResources().getString(R.string.title_activity_company_less));
         this.mBtnBack.setVisibility(View.VISIBLE);
         this.mBtnBack.setText(getResources().getString(R.string.mime_btntop_back));

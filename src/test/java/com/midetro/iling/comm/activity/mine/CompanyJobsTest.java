@@ -90,16 +90,11 @@ public class CompanyJobsTest {
 
 	@Test
 	public void createACompanyFromTheNoCompanyScreen() throws Exception {
-		app.loginAs("13700000111");
-		Activity less = open(app, meTab(app), R.id.ll_mime_company);
-		assertTrue(shown(less, R.id.ll_company_create));
-		AppDriver.click(less, R.id.btn_create);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
 		String me = register(app, "13700000112", "张总");
 		app.login("13700000112");
-		less = open(app, meTab(app), R.id.ll_mime_company);
-		Activity create = open(app, less, R.id.btn_create);
+		Activity less = open(app, meTab(app), R.id.ll_mime_company);
+		assertFalse(shown(less, R.id.ll_company_create));
+		Activity create = open(app, open(app, less, R.id.btn_apply), R.id.btn_company_apply_create);
 		assertTrue(create instanceof CompanyCreateActivity);
 		((EditText) create.findViewById(R.id.et_company_name)).setText("晨光纺织");
 		((EditText) create.findViewById(R.id.et_company_tel)).setText("010-1234");
