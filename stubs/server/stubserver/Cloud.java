@@ -1,13 +1,14 @@
 /*
- * Stand-in backend: the cloud warehouse and sales calls (saas_ck), and two calls of the cloud provider itself
- * (saas_admin: open or refuse a company's cloud, add its platform accounts, warehouses, goods and customers).
- * A cloud (domain) belongs to a company; a user binds the domain, then links one of its platform accounts.
+ * Stand-in backend: the cloud warehouse and sales calls (saas_ck). A cloud (domain) belongs to a company; a user
+ * binds the domain, then links one of its platform accounts. What the cloud provider decides or keeps in its own
+ * console is not a call: the "cloud" row's status (0 applied, 1 opened, 2 refused) and domain, and the rows of
+ * ckAccount (account, pwd and the permission flags below), ckWarehouse, ckGoods and ckCustomer, each with its
+ * domain, are put into the store directly (StubServer.insert).
  */
 package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,25 +25,6 @@ class Cloud {
 
 	Cloud(StubServer s) {
 		this.s = s;
-		s.calls.put("saas_admin!open.action", f -> {
-			String corp = StubServer.need(f, "corpId"), st = StubServer.need(f, "status");
-			Map<String, Object> c = s.find("cloud", "corpId", corp);
-			if (c == null)
-				c = s.insert("cloud", StubServer.row("corpId", corp, "userId", ""));
-			c.put("status", st);
-			c.put("domain", "1".equals(st) ? StubServer.need(f, "domain") : "");
-			return c;
-		});
-		s.calls.put("saas_admin!add.action", f -> {
-			String t = StubServer.need(f, "what");
-			if (!Arrays.asList("ckAccount", "ckWarehouse", "ckGoods", "ckCustomer").contains(t))
-				throw new Fail("1000", "未知类型 " + t);
-			domain(f);
-			Map<String, Object> r = new LinkedHashMap<String, Object>(f);
-			r.remove("what");
-			r.put("domain", r.remove("companyName"));
-			return s.insert(t, r);
-		});
 		s.calls.put("saas_ck!accountVerify.action", this::verify);
 		s.calls.put("saas_ck!openCk.action", f -> {
 			Map<String, Object> u = s.get("user", StubServer.need(f, "userid"));

@@ -131,7 +131,7 @@ class Companies {
 		s.calls.put("enterprise!companyAuthorize.action", f -> {
 			Map<String, Object> c = admin(f, StubServer.need(f, "id"));
 			c.put("licenseImg", s.image(StubServer.need(f, "imgs")));
-			c.put("certifiedFlag", "1"); // the stand-in's review passes at once
+			c.put("certifiedFlag", "2"); // pending: a review sets 1 (passed) or 3 (failed) in the store
 			return "认证申请已提交";
 		});
 		s.calls.put("enterprise!saveProduct.action", f -> {

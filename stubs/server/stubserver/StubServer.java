@@ -198,8 +198,8 @@ public class StubServer {
 		return t;
 	}
 
-	/** Adds a row with a new string id and returns it. */
-	public Map<String, Object> insert(String table, Map<String, Object> row) {
+	/** Adds a row with a new string id and returns it; a test puts what no call of the app makes this way. */
+	public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
 		row.put("id", String.valueOf(ids.incrementAndGet()));
 		table(table).add(row);
 		return row;

@@ -47,7 +47,7 @@ final class Mine {
 				"{\"name\":\"" + name + "\",\"type\":\"机械制造\",\"address\":\"长安街1号\"}");
 		String corpId = (String) user(app, userId).get("corpId");
 		if (certified)
-			app.server.post("enterprise!companyAuthorize.action", "userid", userId, "id", corpId, "imgs", "bGljZW5jZQ==");
+			app.server.find("company", "id", corpId).put("certifiedFlag", "1");
 		return corpId;
 	}
 

@@ -53,7 +53,7 @@ public class StaffJobsTest {
 
 	@Test
 	public void hubTilesAndCertification() throws Exception {
-		company(app, register(app, "13700000201", "老板"), "宏图机械", false);
+		String corp = company(app, register(app, "13700000201", "老板"), "宏图机械", false);
 		Activity hub = hub("13700000201", "宏图机械");
 		assertTrue(open(app, hub, R.id.company_staff_check) instanceof StaffListActivity);
 		assertTrue(open(app, hub, R.id.accept_apply) instanceof ApplyListActivity);
@@ -70,8 +70,13 @@ public class StaffJobsTest {
 		assertTrue(cert.isFinishing());
 
 		Activity again = open(app, hub, R.id.company_certificate);
-		waitText(again, R.id.btn_apply, "已通过认证");
+		waitText(again, R.id.btn_apply, "认证中");
 		assertFalse(again.findViewById(R.id.btn_apply).isEnabled());
+		// The review's verdict, set where the server keeps it: refused, so the company may apply again.
+		app.server.find("company", "id", corp).put("certifiedFlag", "3");
+		Activity refused = open(app, hub, R.id.company_certificate);
+		waitText(refused, R.id.btn_apply, "立即申请");
+		assertTrue(shown(refused, R.id.txt_status) && refused.findViewById(R.id.btn_apply).isEnabled());
 	}
 
 	@Test

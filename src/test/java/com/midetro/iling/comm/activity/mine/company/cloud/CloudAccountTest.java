@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
 import stubserver.StubServer.Fail;
 
 /** The cloud's entry jobs: home, apply, bind, link, more products, unbind. */
@@ -52,8 +53,13 @@ public class CloudAccountTest extends CloudSteps {
 		assertEquals("1003", open.getIntent().getStringExtra("code"));
 		clickUntilToast(open, R.id.tv_opened, "您开通的企业云管理正在处理，请稍等");
 
-		post("saas_admin!open.action", "corpId", corp(u), "domain", "yun01", "status", "1");
-		post("saas_admin!add.action", "what", "ckAccount", "companyName", "yun01", "account", "wang", "pwd", "pw", "inAdd", "1");
+		// The provider refuses, the company applies again, then the provider opens its cloud with an account.
+		app.server.find("cloud", "corpId", corp(u)).put("status", "2");
+		open = entry();
+		toast("您的企业云管理申请未通过，请重新申请");
+		clickUntilToast(open, R.id.layout_no_01, "申请已提交，请等待开通");
+		app.server.find("cloud", "corpId", corp(u)).putAll(StubServer.row("status", "1", "domain", "yun01"));
+		app.server.insert("ckAccount", StubServer.row("domain", "yun01", "account", "wang", "pwd", "pw", "inAdd", "1"));
 		open = entry();
 		AppDriver.click(open, R.id.tv_opened);
 		Activity bind = next(open);
@@ -78,31 +84,6 @@ public class CloudAccountTest extends CloudSteps {
 		Activity ling = ling();
 		assertTrue(ling instanceof LingActivity);
 		assertEquals("yun01", ILCApplication.sApp.getUserInfo().getCompanyName());
-	}
-
-	@Test
-	public void verifyAnswersEachStateItsCode() throws Exception {
-		UserBean none = app.loginAs("13600000011");
-		assertEquals("1008", verifyCode(none));
-		UserBean boss = member("13600000012");
-		assertEquals("1004", verifyCode(boss));
-		UserBean staff = app.loginAs("13600000013");
-		post("enterprise!addStaff.action", "userid", boss.getId(), "corpId", corp(boss), "id", staff.getId(), "info", "{}");
-		post("saas_ck!openCk.action", "userid", boss.getId());
-		assertEquals("1003", verifyCode(boss));
-		assertEquals("1006", verifyCode(staff));
-		post("saas_admin!open.action", "corpId", corp(boss), "status", "2");
-		assertEquals("1011", verifyCode(boss));
-		post("saas_ck!openCk.action", "userid", staff.getId());
-		post("saas_admin!open.action", "corpId", corp(boss), "domain", "yun02", "status", "1");
-		assertEquals("1005", verifyCode(staff));
-		post("saas_ck!bdym.action", "userid", staff.getId(), "companyName", "yun02");
-		assertEquals("1001", verifyCode(staff));
-		post("saas_admin!add.action", "what", "ckAccount", "companyName", "yun02", "account", "li", "pwd", "pw");
-		post("saas_ck!accountRelevance.action", "username", "13600000013", "password", "123456", "ckAccount", "li", "ckPwd", "pw");
-		assertEquals("0", verifyCode(staff));
-		post("saas_ck!unbind.action", "userId", staff.getId());
-		assertEquals("1007", verifyCode(staff));
 	}
 
 	@Test

@@ -22,13 +22,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Drives the cloud screens from the Me tab; its data is made through the stand-in server's own calls. */
+/** Drives the cloud screens from the Me tab; its data is made through the stand-in server's own calls, and what the
+ * cloud provider keeps (the opened cloud, its accounts, warehouses, goods and customers) is put into its store. */
 abstract class CloudSteps {
 	static final String[] ALL = { "inAdd", "1", "outAdd", "1", "inCheck", "1", "outCheck", "1", "sofhAdd", "1", "sofh", "1",
 			"sodd", "1", "soddAdd", "1", "xsbblist", "1" };
@@ -68,10 +71,10 @@ abstract class CloudSteps {
 		UserBean u = member(phone);
 		dom = "d" + phone;
 		acct = "ck" + phone;
-		post("saas_admin!open.action", "corpId", corp(u), "domain", dom, "status", "1");
-		List<String> kv = new ArrayList<String>(Arrays.asList("what", "ckAccount", "companyName", dom, "account", acct, "pwd", "pw"));
+		app.server.insert("cloud", StubServer.row("corpId", corp(u), "userId", "", "status", "1", "domain", dom));
+		List<String> kv = new ArrayList<String>(Arrays.asList("account", acct, "pwd", "pw"));
 		kv.addAll(Arrays.asList(flags));
-		post("saas_admin!add.action", kv.toArray(new String[0]));
+		add("ckAccount", kv.toArray(new String[0]));
 		post("saas_ck!bdym.action", "userid", u.getId(), "companyName", dom);
 		post("saas_ck!accountRelevance.action", "username", phone, "password", "123456", "ckAccount", acct, "ckPwd", "pw");
 		u.setCompanyName(dom);
@@ -80,11 +83,11 @@ abstract class CloudSteps {
 		return u;
 	}
 
-	/** Adds a row of the cloud's own data (ckWarehouse, ckGoods, ckCustomer) and answers its id. */
+	/** Puts a row of the cloud's own data (ckAccount, ckWarehouse, ckGoods, ckCustomer) into the store; answers its id. */
 	String add(String what, String... kv) throws Exception {
-		List<String> all = new ArrayList<String>(Arrays.asList("what", what, "companyName", dom));
+		List<Object> all = new ArrayList<Object>(Arrays.asList("domain", dom));
 		all.addAll(Arrays.asList(kv));
-		return (String) new Gson().fromJson(post("saas_admin!add.action", all.toArray(new String[0])), Map.class).get("id");
+		return (String) app.server.insert(what, StubServer.row(all.toArray())).get("id");
 	}
 
 	String goods(String code, String name) throws Exception {

@@ -2,7 +2,6 @@ package com.midetro.iling.comm.activity.mine.company.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer.Fail;
 
 /** The cloud warehouse jobs: bills with their pickers and scanner, the prepared list, stock lookup, audits. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +121,7 @@ public class CloudWarehouseTest extends CloudSteps {
 		String ck = add("ckWarehouse", "ckName", "一号库");
 		goods("G1", "螺丝");
 		bill("1", ck, "G1", "5", "A-1");
-		bill("1", ck, "G1", "4", "A-1");
+		bill("2", ck, "G1", "6", "A-1");
 		Activity list = tap(ling(), 0, R.id.layout_shen_ku);
 		pick(list, R.id.company_manage_audit_list, 0);
 		Activity audit = next(list);
@@ -135,7 +132,9 @@ public class CloudWarehouseTest extends CloudSteps {
 		reenter(list);
 		AppDriver.waitUntil(() -> count(list, R.id.company_manage_audit_list) == 1);
 		pick(list, R.id.company_manage_audit_list, 0);
-		clickUntilToast(next(list), R.id.btn_audit_good_reject, "已驳回");
+		Activity out = next(list);
+		clickUntilToast(out, R.id.btn_audit_good_agree, "商品 G1 库存不足");
+		clickUntilToast(out, R.id.btn_audit_good_reject, "已驳回");
 		assertEquals(5.0, qty("G1", "一号库"), 0);
 		assertTrue(pending().isEmpty());
 	}
@@ -221,25 +220,5 @@ public class CloudWarehouseTest extends CloudSteps {
 		pick(again, R.id.list, 0);
 		reenter(input);
 		assertEquals(2, count(input, R.id.shop_list));
-	}
-
-	@Test
-	public void approvalMovesStockOnlyWhenItIsThere() throws Exception {
-		linked("13600000171", ALL);
-		String ck = add("ckWarehouse", "ckName", "一号库");
-		goods("G1", "螺丝");
-		stock(ck, "G1", "5", "A-1");
-		post("saas_ck!reviewDeal.action", "companyName", dom, "trxCode", bill("2", ck, "G1", "3", "A-1"), "type", "2");
-		assertEquals(2.0, qty("G1", "一号库"), 0);
-		String big = bill("2", ck, "G1", "4", "A-1");
-		try {
-			post("saas_ck!reviewDeal.action", "companyName", dom, "trxCode", big, "type", "2");
-			fail();
-		} catch (Fail f) {
-			assertEquals("商品 G1 库存不足", f.getMessage());
-		}
-		post("saas_ck!delete.action", "companyName", dom, "trxCode", big, "type", "2");
-		assertTrue(pending().isEmpty());
-		assertEquals(2.0, qty("G1", "一号库"), 0);
 	}
 }
