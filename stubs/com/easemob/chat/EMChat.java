@@ -18,8 +18,4 @@ public class EMChat {
     Context getAppContext() {
         return appContext;
     }
-
-    public boolean isLoggedIn() {
-        return EMChatManager.getInstance().getCurrentUser() != null;
-    }
 }

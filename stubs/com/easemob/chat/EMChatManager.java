@@ -15,7 +15,6 @@ import com.easemob.util.PathUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,7 +26,7 @@ public class EMChatManager {
     private final Map<String, Hashtable<String, EMConversation>> kept = new HashMap<String, Hashtable<String, EMConversation>>();
     private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
-    private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+    private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
     private volatile String currentUser;
 
     public static EMChatManager getInstance() {
@@ -53,17 +52,13 @@ public class EMChatManager {
         }
         callback.onSuccess();
         if (messages != null) {
-            notifyEvent(EMNotifierEvent.Event.EventOfflineMessage, messages);
+            notifyEvent(messages);
         }
         EMGroupManager.getInstance().deliverPending(userName);
     }
 
     public String getCurrentUser() {
         return currentUser;
-    }
-
-    public boolean isConnected() {
-        return currentUser != null;
     }
 
     public void logout() {
@@ -91,26 +86,18 @@ public class EMChatManager {
     }
 
     public synchronized void registerEventListener(EMEventListener listener) {
-        eventListeners.put(listener, null);
-    }
-
-    public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
-        eventListeners.put(listener, java.util.Arrays.asList(events));
+        if (!eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
     }
 
     public synchronized void unregisterEventListener(EMEventListener listener) {
         eventListeners.remove(listener);
     }
 
-    private void notifyEvent(EMNotifierEvent.Event event, Object data) {
-        Map<EMEventListener, List<EMNotifierEvent.Event>> copy;
-        synchronized (this) {
-            copy = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>(eventListeners);
-        }
-        for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> e : copy.entrySet()) {
-            if (e.getValue() == null || e.getValue().contains(event)) {
-                e.getKey().onEvent(new EMNotifierEvent(event, data));
-            }
+    private void notifyEvent(Object data) {
+        for (EMEventListener listener : eventListeners) {
+            listener.onEvent(new EMNotifierEvent(data));
         }
     }
 
@@ -137,11 +124,6 @@ public class EMChatManager {
         return conversationOf(currentUser, username, type);
     }
 
-    public EMConversation getConversation(String username) {
-        return getConversationByType(username, EMGroupManager.getInstance().find(username) != null
-                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat);
-    }
-
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         return new Hashtable<String, EMConversation>(table(conversations, currentUser));
     }
@@ -160,7 +142,7 @@ public class EMChatManager {
                 table(kept, currentUser).put(username, conversation);
             }
         }
-        notifyEvent(EMNotifierEvent.Event.EventConversationListChanged, null);
+        notifyEvent(null);
         return conversation != null;
     }
 
@@ -170,12 +152,6 @@ public class EMChatManager {
             count += conversation.getUnreadMsgCount();
         }
         return count;
-    }
-
-    public synchronized void markAllConversationsAsRead() {
-        for (EMConversation conversation : table(conversations, currentUser).values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {

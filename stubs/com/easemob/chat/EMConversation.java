@@ -39,25 +39,12 @@ public class EMConversation {
         type = EMConversationType.values()[message.getChatType().ordinal()];
     }
 
-    public synchronized void removeMessage(String msgId) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getMsgId().equals(msgId)) {
-                messages.remove(i);
-                return;
-            }
-        }
-    }
-
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
     }
 
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
-    public synchronized int getMsgCount() {
-        return messages.size();
     }
 
     public synchronized int getUnreadMsgCount() {

@@ -3,7 +3,6 @@ package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
-import java.io.File;
 import java.util.Hashtable;
 import java.util.UUID;
 
@@ -48,7 +47,7 @@ public class EMMessage {
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String username) {
         EMMessage message = createSendMessage(Type.IMAGE);
-        message.addBody(new ImageMessageBody(new File(filePath)));
+        message.addBody(new ImageMessageBody());
         message.to = username;
         return message;
     }
@@ -97,10 +96,6 @@ public class EMMessage {
         return to;
     }
 
-    public void setReceipt(String to) {
-        this.to = to;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
@@ -125,14 +120,6 @@ public class EMMessage {
         attributes.put(name, value);
     }
 
-    public void setAttribute(String name, int value) {
-        attributes.put(name, value);
-    }
-
-    public void setAttribute(String name, boolean value) {
-        attributes.put(name, value);
-    }
-
     private Object attribute(String name, Class<?> kind) throws EaseMobException {
         Object value = attributes.get(name);
         if (!kind.isInstance(value)) {
@@ -148,23 +135,5 @@ public class EMMessage {
     public String getStringAttribute(String name, String defaultValue) {
         Object value = attributes.get(name);
         return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public int getIntAttribute(String name) throws EaseMobException {
-        return (Integer) attribute(name, Integer.class);
-    }
-
-    public int getIntAttribute(String name, int defaultValue) {
-        Object value = attributes.get(name);
-        return value instanceof Integer ? (Integer) value : defaultValue;
-    }
-
-    public boolean getBooleanAttribute(String name) throws EaseMobException {
-        return (Boolean) attribute(name, Boolean.class);
-    }
-
-    public boolean getBooleanAttribute(String name, boolean defaultValue) {
-        Object value = attributes.get(name);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 }

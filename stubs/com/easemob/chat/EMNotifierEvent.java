@@ -2,21 +2,13 @@
 package com.easemob.chat;
 
 public class EMNotifierEvent {
-    public enum Event { EventNewMessage, EventOfflineMessage, EventConversationListChanged }
-
-    private final Event event;
     private final Object data;
 
-    EMNotifierEvent(Event event, Object data) {
-        this.event = event;
+    EMNotifierEvent(Object data) {
         this.data = data;
     }
 
-    public Event getEvent() {
-        return event;
-    }
-
-    /** The EMMessage of EventNewMessage, the List of EMMessage of EventOfflineMessage, null otherwise. */
+    /** The List of EMMessage delivered at a login, null when the conversation list changed. */
     public Object getData() {
         return data;
     }

@@ -1,16 +1,5 @@
-// Stand-in for the Easemob chat SDK 2.x: image content of a message (a local file).
+// Stand-in for the Easemob chat SDK 2.x: image content of a message (the chat shows it as [图片]).
 package com.easemob.chat;
 
-import java.io.File;
-
 public class ImageMessageBody extends MessageBody {
-    private final String localUrl;
-
-    public ImageMessageBody(File imageFile) {
-        localUrl = imageFile.getAbsolutePath();
-    }
-
-    public String getLocalUrl() {
-        return localUrl;
-    }
 }

@@ -144,7 +144,7 @@ public class HttpUtils {
 
     private static void check(HttpURLConnection c, int code) throws Exception {
         if (code < 200 || code >= 300)
-            throw new HttpException(code, c.getResponseMessage());
+            throw new HttpException(c.getResponseMessage());
     }
 
     private static void start(final RequestCallBack<?> callBack) {
