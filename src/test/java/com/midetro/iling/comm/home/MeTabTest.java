@@ -192,14 +192,14 @@ public class MeTabTest {
 		assertOpens(tap(home, R.id.ll_mime_ling), OpenManagerActivity.class, 0, null, null);
 		app.server.post("saas_ck!openCk.action", "userid", u.getId());
 		assertOpens(tap(home, R.id.ll_mime_ling), OpenManagerActivity.class, 0, "1003", "您开通的企业云管理正在处理，请稍等");
-		app.server.post("saas_admin!open.action", "corpId", corp, "status", "2");
+		app.server.find("cloud", "corpId", corp).put("status", "2");
 		assertOpens(tap(home, R.id.ll_mime_ling), OpenManagerActivity.class, 0, null, "您的企业云管理申请未通过，请重新申请");
 		app.server.post("saas_ck!openCk.action", "userid", u.getId());
-		app.server.post("saas_admin!open.action", "corpId", corp, "status", "1", "domain", "me9yun");
+		app.server.find("cloud", "corpId", corp).putAll(stubserver.StubServer.row("status", "1", "domain", "me9yun"));
 		assertOpens(tap(home, R.id.ll_mime_ling), OpenManagerActivity.class, 0, null, "您的企业已开通企业云管理，请绑定凌云域名");
 		app.server.post("saas_ck!bdym.action", "userid", u.getId(), "companyName", "me9yun");
 		assertOpens(tap(home, R.id.ll_mime_ling), OpenManagerActivity.class, 1, null, null);
-		app.server.post("saas_admin!add.action", "what", "ckAccount", "companyName", "me9yun", "account", "a9", "pwd", "p9");
+		app.server.insert("ckAccount", stubserver.StubServer.row("domain", "me9yun", "account", "a9", "pwd", "p9"));
 		app.server.post("saas_ck!accountRelevance.action", "username", "13800000031", "password", "123456", "ckAccount", "a9",
 				"ckPwd", "p9");
 		assertOpens(tap(home, R.id.ll_mime_ling), LingActivity.class, -1, null, null);
