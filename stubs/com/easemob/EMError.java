@@ -5,7 +5,6 @@ public class EMError {
     public static final int INVALID_PASSWORD_USERNAME = -1005;
     public static final int CONNECTION_CLOSED = -1012;
     public static final int CONNECTION_CONFLICT = -1014;
-    public static final int GROUP_NOT_EXIST = -1016;
     public static final int USER_REMOVED = -1023;
     public static final int MESSAGE_REFUSED_BLACKLIST = -1030;
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.easemob.chat.EMGroupManager;
+
 import stubserver.StubServer.Fail;
 
 class Circles {
@@ -254,8 +256,10 @@ class Circles {
 
 	/** A circle gets its group chat when the first member of a company is in it. */
 	private void chat(Map<String, Object> c, Map<String, Object> u) {
-		if (!str(u.get("corpId")).isEmpty() && s.find("group", "circleId", c.get("id")) == null)
+		if (!str(u.get("corpId")).isEmpty() && s.find("group", "circleId", c.get("id")) == null) {
 			Social.newGroup(s, (String) u.get("id"), (String) c.get("name"), "qz" + c.get("id"), (String) c.get("id"));
+			EMGroupManager.getInstance().createGroup("qz" + c.get("id"), (String) u.get("username"), (String) c.get("name"), "");
+		}
 	}
 
 	private Map<String, Object> member(String circleId, String uid) {

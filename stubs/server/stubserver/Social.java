@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.easemob.chat.EMGroupManager;
+
 import stubserver.StubServer.Fail;
 
 class Social {
@@ -175,6 +177,7 @@ class Social {
 			if (member((String) g.get("id"), id) != null)
 				throw new Fail("1105", "已在群组中");
 			s.table("groupMember").add(StubServer.row("groupId", g.get("id"), "userId", id, "gag", "0"));
+			EMGroupManager.getInstance().addUsersToGroup((String) g.get("qzid"), new String[] { chatName(id) });
 			return "加入成功";
 		});
 		s.calls.put("group!del.action", f -> {
@@ -184,10 +187,12 @@ class Social {
 				throw new Fail("1106", "您不在该群组中");
 			if (!g.get("ownerId").equals(m.get("userId"))) {
 				s.table("groupMember").remove(m);
+				EMGroupManager.getInstance().removeUserFromGroup((String) g.get("qzid"), chatName((String) m.get("userId")));
 				return "已退出群组";
 			}
 			s.table("group").remove(g);
 			s.table("groupMember").removeIf(r -> g.get("id").equals(r.get("groupId")));
+			EMGroupManager.getInstance().exitAndDeleteGroup((String) g.get("qzid"));
 			return "群组已解散";
 		});
 		s.calls.put("group!getMem.action", f -> {
@@ -210,6 +215,7 @@ class Social {
 			if (m == null || g.get("ownerId").equals(m.get("userId")))
 				throw new Fail("1107", "不能移除该成员");
 			s.table("groupMember").remove(m);
+			EMGroupManager.getInstance().removeUserFromGroup((String) g.get("qzid"), chatName((String) m.get("userId")));
 			return "已移出群组";
 		});
 		s.calls.put("group!checkMute.action", f -> {
@@ -249,6 +255,11 @@ class Social {
 		if (!g.get("ownerId").equals(userId))
 			throw new Fail("1108", "只有群主可以执行此操作");
 		return g;
+	}
+
+	/** The user's name in the chat, where the server does a group's part as the chat's own backend. */
+	private String chatName(String userId) throws Fail {
+		return (String) s.get("user", userId).get("username");
 	}
 
 	private Map<String, Object> member(String groupId, String userId) {

@@ -9,19 +9,13 @@ public class EMGroup {
     private final String groupName;
     private final String description;
     private final String owner;
-    private final boolean isPublic;
-    final boolean allowInvites;
-    final int maxUsers;
     final List<String> members = new ArrayList<String>();
 
-    EMGroup(String groupId, String groupName, String description, String owner, boolean isPublic, boolean allowInvites, int maxUsers) {
+    EMGroup(String groupId, String groupName, String description, String owner) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.description = description;
         this.owner = owner;
-        this.isPublic = isPublic;
-        this.allowInvites = allowInvites;
-        this.maxUsers = maxUsers;
     }
 
     public String getGroupId() {
@@ -38,10 +32,6 @@ public class EMGroup {
 
     public String getOwner() {
         return owner;
-    }
-
-    public boolean isPublic() {
-        return isPublic;
     }
 
     public synchronized List<String> getMembers() {

@@ -1,5 +1,7 @@
-// Stand-in for the Easemob chat SDK 2.x: groups of this process. A removal or destruction is told to
-// the group change listeners when the user concerned is logged in, at once or at their next login.
+// Stand-in for the Easemob chat SDK 2.x: groups of this process. The app makes a group; its backend (the
+// stand-in server, as through the chat server's own API) makes a circle's, puts members in and takes them
+// out, and destroys a group. A removal or destruction is told to the group change listeners when the user
+// concerned is logged in, at once or at their next login.
 package com.easemob.chat;
 
 import com.easemob.EMError;
@@ -24,42 +26,27 @@ public class EMGroupManager {
         return instance;
     }
 
-    public EMGroup createPrivateGroup(String groupName, String desc, String[] members, boolean allowInvite, int maxUsers) throws EaseMobException {
-        return create(groupName, desc, members, false, allowInvite, maxUsers);
-    }
-
-    public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired, int maxUsers) throws EaseMobException {
-        return create(groupName, desc, members, true, false, maxUsers);
-    }
-
-    private synchronized EMGroup create(String name, String desc, String[] members, boolean isPublic, boolean allowInvites, int maxUsers) throws EaseMobException {
-        String owner = loggedInUser();
-        EMGroup group = new EMGroup(System.currentTimeMillis() + "" + (++created), name, desc, owner, isPublic, allowInvites, maxUsers);
-        group.members.add(owner);
-        groups.put(group.getGroupId(), group);
+    public synchronized EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired, int maxUsers) throws EaseMobException {
+        String owner = EMChatManager.getInstance().getCurrentUser();
+        if (owner == null) {
+            throw new EaseMobException(EMError.CONNECTION_CLOSED, "not logged in");
+        }
+        EMGroup group = createGroup(System.currentTimeMillis() + "" + (++created), owner, groupName, desc);
         addUsersToGroup(group.getGroupId(), members);
         return group;
     }
 
-    private String loggedInUser() throws EaseMobException {
-        String user = EMChatManager.getInstance().getCurrentUser();
-        if (user == null) {
-            throw new EaseMobException(EMError.CONNECTION_CLOSED, "not logged in");
-        }
-        return user;
+    /** The backend's call too: a group of the given id and owner. */
+    public synchronized EMGroup createGroup(String groupId, String owner, String name, String desc) {
+        EMGroup group = new EMGroup(groupId, name, desc, owner);
+        group.members.add(owner);
+        groups.put(groupId, group);
+        return group;
     }
 
     /** Any group of this process, member or not. */
     synchronized EMGroup find(String groupId) {
         return groups.get(groupId);
-    }
-
-    private EMGroup existing(String groupId) throws EaseMobException {
-        EMGroup group = find(groupId);
-        if (group == null) {
-            throw new EaseMobException(EMError.GROUP_NOT_EXIST, "group " + groupId + " does not exist");
-        }
-        return group;
     }
 
     /** A group the logged-in user belongs to, else null. */
@@ -68,71 +55,39 @@ public class EMGroupManager {
         return group != null && group.getMembers().contains(EMChatManager.getInstance().getCurrentUser()) ? group : null;
     }
 
-    public synchronized List<EMGroup> getAllGroups() {
-        List<EMGroup> mine = new ArrayList<EMGroup>();
-        for (String id : groups.keySet()) {
-            if (getGroup(id) != null) {
-                mine.add(groups.get(id));
-            }
-        }
-        return mine;
-    }
-
-    public void loadAllGroups() {
-        // Groups live in memory only: nothing to load.
-    }
-
-    public void addUsersToGroup(String groupId, String[] newMembers) throws EaseMobException {
-        EMGroup group = existing(groupId);
-        String user = loggedInUser();
-        synchronized (group) {
-            if (!user.equals(group.getOwner()) && !(group.allowInvites && group.members.contains(user))) {
-                throw new EaseMobException("no permission to add members");
-            }
-            for (String member : newMembers) {
-                if (!group.members.contains(member)) {
-                    if (group.members.size() >= group.maxUsers) {
-                        throw new EaseMobException("group is full");
+    /** The backend's calls from here on; a group the chat does not have is left alone. */
+    public void addUsersToGroup(String groupId, String[] newMembers) {
+        EMGroup group = find(groupId);
+        if (group != null) {
+            synchronized (group) {
+                for (String member : newMembers) {
+                    if (!group.members.contains(member)) {
+                        group.members.add(member);
                     }
-                    group.members.add(member);
                 }
             }
         }
     }
 
-    public void removeUserFromGroup(String groupId, String username) throws EaseMobException {
-        EMGroup group = existing(groupId);
-        if (!loggedInUser().equals(group.getOwner()) || username.equals(group.getOwner())) {
-            throw new EaseMobException("no permission to remove " + username);
-        }
-        synchronized (group) {
-            group.members.remove(username);
-        }
-        tell(username, false, group);
-    }
-
-    public void exitFromGroup(String groupId) throws EaseMobException {
-        EMGroup group = existing(groupId);
-        String user = loggedInUser();
-        if (user.equals(group.getOwner())) {
-            throw new EaseMobException("the owner cannot leave the group");
-        }
-        synchronized (group) {
-            group.members.remove(user);
+    /** Takes a member out (the owner's removal or his own exit) and tells him. */
+    public void removeUserFromGroup(String groupId, String username) {
+        EMGroup group = find(groupId);
+        if (group != null) {
+            synchronized (group) {
+                group.members.remove(username);
+            }
+            tell(username, false, group);
         }
     }
 
-    public void exitAndDeleteGroup(String groupId) throws EaseMobException {
-        EMGroup group = existing(groupId);
-        String user = loggedInUser();
-        if (!user.equals(group.getOwner())) {
-            throw new EaseMobException("only the owner can destroy the group");
-        }
+    /** Destroys the group and tells its members but the owner. */
+    public void exitAndDeleteGroup(String groupId) {
+        EMGroup group;
         synchronized (this) {
-            groups.remove(groupId);
+            group = groups.remove(groupId);
         }
-        for (String member : group.getMembers()) {
-            if (!member.equals(user)) {
+        for (String member : group != null ? group.getMembers() : new ArrayList<String>()) {
+            if (!member.equals(group.getOwner())) {
                 tell(member, true, group);
             }
         }
@@ -174,9 +129,5 @@ public class EMGroupManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeGroupChangeListener(GroupChangeListener listener) {
-        listeners.remove(listener);
     }
 }

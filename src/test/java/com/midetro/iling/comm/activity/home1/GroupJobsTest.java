@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** My groups, a group's profile, its members and the friend picker that adds to a group. */
+/** My groups, a group's profile, its members, its chat and the friend picker that adds to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 	private final AppDriver app;
@@ -72,8 +72,23 @@ public class GroupJobsTest {
 		return d;
 	}
 
+	/** Sends the text in the chat screen. */
+	private static void send(Activity chat, String text) {
+		((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+		AppDriver.click(chat, R.id.btn_chat_send);
+	}
+
+	/** The stored user's conversation list (Messages tab), once it shows the texts. */
+	private Activity conversations(String phone, String... texts) throws Exception {
+		app.login(phone);
+		final Activity home = app.next(app.launch());
+		AppDriver.click(home, R.id.tv_home_tab1);
+		AppDriver.waitUntil(() -> AppDriver.texts(home).containsAll(Arrays.asList(texts)));
+		return home;
+	}
+
 	@Test
-	public void createOpenChatAndScanIntoAGroup() throws Exception {
+	public void createOpenChatScanIntoAGroupAndChatInIt() throws Exception {
 		app.loginAs("13500000041");
 		final Activity groups = myGroups();
 		AppDriver.click(groups, R.id.layout_topbar_btn_right);
@@ -108,6 +123,14 @@ public class GroupJobsTest {
 		resume(theirs);
 		AppDriver.waitUntil(() -> AppDriver.texts(theirs).contains("采购群"));
 		assertEquals("0", app.server.post("group!getJyzt.action", "userId", joiner.getId(), "groupId", groupId));
+
+		shadowOf(theirs).clearNextStartedActivities();
+		tap(theirs, "采购群");
+		send(app.next(theirs), "大家好");
+		Activity owners = conversations("13500000041", "采购群", "大家好");
+		tap(owners, "大家好");
+		send(app.next(owners), "欢迎");
+		conversations("13500000042", "采购群", "欢迎");
 	}
 
 	@Test
