@@ -21,6 +21,7 @@ import com.midetro.iling.comm.BaseAutoActivity;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.bean.UserBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.home.HomeActivity;
 import com.lidroid.xutils.ViewUtils;
@@ -239,6 +240,7 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 			UserBean userbean = mGson.fromJson(dataJson, UserBean.class);
 			userbean.setPwd(inputnpwd.getText().toString().trim());
 			ILCApplication.sApp.setUserInfo(userbean);
+			ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
 
 			if (ILCApplication.sAllowPush) {
 				JPushInterface.resumePush(getApplicationContext());

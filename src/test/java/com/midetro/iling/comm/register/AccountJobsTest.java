@@ -111,7 +111,9 @@ public class AccountJobsTest {
 	@Test
 	public void resetAForgottenPassword() throws Exception {
 		app.server.post("user_app!register.action", "username", "13100000005", "password", "old123");
-		Activity log = loginScreen();
+		Activity home = app.next(app.launch());
+		AppDriver.click(home, R.id.tv_home_tab3);
+		Activity log = app.next(home);
 		AppDriver.click(log, R.id.fgtpwd);
 		Activity forget = app.next(log);
 		type(forget, R.id.inputfnumber, "13100000005");
@@ -120,6 +122,8 @@ public class AccountJobsTest {
 		clickUntilToast(forget, R.id.Modifypwd, "登录成功");
 		assertTrue(app.next(forget) instanceof HomeActivity);
 		app.server.post("user_app!userLogin.action", "username", "13100000005", "password", "new123");
+		AppDriver.click(home, R.id.tv_home_tab0);
+		AppDriver.waitUntil(() -> AppDriver.texts(home).contains("我的圈子"));
 	}
 
 	@Test
