@@ -222,11 +222,12 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
 
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
         Intent data = new Intent();
         // Returns type 1 with RESULT_OK to the caller.
         data.putExtra("type", 1);
         setResult(RESULT_OK, data);
-        super.onBackPressed();
+        finish();
     }
 
     /**
