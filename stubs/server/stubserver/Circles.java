@@ -239,7 +239,9 @@ class Circles {
 	private Map<String, Object> view(Map<String, Object> c, String uid) {
 		String id = (String) c.get("id");
 		Map<String, Object> m = member(id, uid), g = s.find("group", "circleId", id);
-		String gzs = follows(id, "4"), followed = follow(uid, id, "4") == null ? "0" : "1";
+		// The creator counts as following his own circle: he can't follow it, and the app keeps it as followed.
+		String gzs = String.valueOf(Integer.parseInt(follows(id, "4")) + 1);
+		String followed = c.get("creatorId").equals(uid) || follow(uid, id, "4") != null ? "1" : "0";
 		String relation = c.get("creatorId").equals(uid) ? "1" : m != null ? "2" : followed.equals("1") ? "3" : "0";
 		boolean inGroup = false;
 		for (Map<String, Object> gm : s.table("groupMember"))
@@ -247,7 +249,7 @@ class Circles {
 		return StubServer.row("id", id, "name", c.get("name"), "tp", c.get("logo"), "gzs", gzs, "tzs", count("post", "circleId", id),
 				"cys", count("circleMember", "circleId", id), "type", c.get("type"), "isJoin", m == null ? "0" : "1", "isSignIn",
 				m != null && today().equals(m.get("signDate")) ? "1" : "0", "sfygz", followed, "sfrmgz",
-				Integer.parseInt(gzs) > 0 ? "1" : "0", "isInGroup", inGroup ? "1" : "0", "qzid", g == null ? "" : g.get("qzid"),
+				Integer.parseInt(gzs) > 1 ? "1" : "0", "isInGroup", inGroup ? "1" : "0", "qzid", g == null ? "" : g.get("qzid"),
 				"groupId", g == null ? "" : g.get("id"), "groupName", g == null ? "" : g.get("name"), "groupPicture",
 				g == null ? "" : str(g.get("icon")), "relation", relation);
 	}

@@ -58,10 +58,10 @@ public class HomeTabsTest {
 		Activity home = home(app, 2);
 		ListView lv = (ListView) frag(home, Frg0CircleFragment.class).getView().findViewById(R.id.lv_frg0_hot_circle);
 		int at = row(lv, "热圈102");
-		assertTrue(texts(view(lv, at)).containsAll(java.util.Arrays.asList("关注 0　帖子 0", "+关注")));
+		assertTrue(texts(view(lv, at)).containsAll(java.util.Arrays.asList("关注 1　帖子 0", "+关注")));
 		view(lv, at).findViewById(R.id.btn_frg0_circle_item_attention).performClick();
 		AppDriver.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(texts(view(lv, at)).containsAll(java.util.Arrays.asList("关注 1　帖子 0", "已关注")));
+		assertTrue(texts(view(lv, at)).containsAll(java.util.Arrays.asList("关注 2　帖子 0", "已关注")));
 		assertTrue(app.server.post("circle!myCircle.action", "userid", me.getId()).contains("\"name\":\"热圈102\""));
 	}
 
@@ -75,10 +75,10 @@ public class HomeTabsTest {
 		tap(lv, row(lv, "回圈105"));
 		final Activity page = app.next(home);
 		AppDriver.click(page, R.id.btn_circle_detail_atten);
-		AppDriver.waitUntil(() -> AppDriver.texts(page).contains("关注 1"));
+		AppDriver.waitUntil(() -> AppDriver.texts(page).contains("关注 2"));
 		AppDriver.click(page, R.id.layout_topbar_btn_left);
 		shadowOf(home).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		assertTrue(texts(view(lv, row(lv, "回圈105"))).containsAll(java.util.Arrays.asList("关注 1　帖子 0", "已关注")));
+		assertTrue(texts(view(lv, row(lv, "回圈105"))).containsAll(java.util.Arrays.asList("关注 2　帖子 0", "已关注")));
 	}
 
 	/** J5, J4(b), J6: a created circle is 自己的圈子 in 我的圈子; a followed one can be unfollowed there. */
@@ -109,6 +109,7 @@ public class HomeTabsTest {
 	public void myCirclesOfMeTab() throws Exception {
 		String cid = circle(app, app.loginAs("13900000110"), "我圈110");
 		UserBean me = app.loginAs("13900000111");
+		circle(app, me, "自圈111");
 		app.server.post("circle!onFollow.action", "userid", me.getId(), "flg", "1", "info",
 				"{\"userId\":\"" + me.getId() + "\",\"productId\":\"" + cid + "\",\"flType\":4}");
 		Activity home = home(app, 0);
@@ -119,10 +120,15 @@ public class HomeTabsTest {
 		tap(lv, row(lv, "我圈110"));
 		final Activity page = app.next(mine);
 		AppDriver.click(page, R.id.btn_circle_detail_atten);
-		AppDriver.waitUntil(() -> AppDriver.texts(page).contains("关注 0"));
+		AppDriver.waitUntil(() -> AppDriver.texts(page).contains("关注 1"));
 		AppDriver.click(page, R.id.layout_topbar_btn_left);
 		shadowOf(mine).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		assertTrue(texts(view(lv, row(lv, "我圈110"))).contains("关注 0　帖子 0"));
+		assertTrue(texts(view(lv, row(lv, "我圈110"))).contains("关注 1　帖子 0"));
+		tap(lv, row(lv, "自圈111"));
+		Activity own = app.next(mine);
+		AppDriver.click(own, R.id.layout_topbar_btn_left);
+		shadowOf(mine).receiveResult(own.getIntent(), shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+		row(lv, "自圈111");
 	}
 
 	/** J7: 热门企业 lists a company; its row opens the company page with its id. */

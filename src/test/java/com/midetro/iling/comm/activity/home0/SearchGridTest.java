@@ -62,7 +62,7 @@ public class SearchGridTest {
 		int at = row(circles, "搜索圈401");
 		AppDriver.waitUntil(() -> circles.getAdapter().getCount() == 3);
 		view(circles, at).findViewById(R.id.btn_frg0_circle_item_attention).performClick();
-		AppDriver.waitUntil(() -> texts(view(circles, at)).containsAll(Arrays.asList("关注 1　帖子 1", "已关注")));
+		AppDriver.waitUntil(() -> texts(view(circles, at)).containsAll(Arrays.asList("关注 2　帖子 1", "已关注")));
 		AppDriver.click(s, R.id.btn_sear_right_info);
 		final ListView posts = (ListView) s.findViewById(R.id.list_my_circle_info);
 		View post = view(posts, row(posts, "搜索帖401"));
@@ -88,11 +88,11 @@ public class SearchGridTest {
 		assertEquals("格右403", ((TextView) cells.findViewById(R.id.tv_show_c_name_01)).getText().toString());
 		assertEquals("1", ((TextView) cells.findViewById(R.id.tv_show_per_num)).getText().toString());
 		assertEquals("2", ((TextView) cells.findViewById(R.id.tv_show_per_num_01)).getText().toString());
-		assertEquals("0", ((TextView) cells.findViewById(R.id.tv_show_hot_num)).getText().toString());
-		assertEquals("0", ((TextView) cells.findViewById(R.id.tv_show_hot_num_01)).getText().toString());
+		assertEquals("1", ((TextView) cells.findViewById(R.id.tv_show_hot_num)).getText().toString());
+		assertEquals("1", ((TextView) cells.findViewById(R.id.tv_show_hot_num_01)).getText().toString());
 		cells.findViewById(R.id.layout_right_01).performClick();
 		final Activity page = app.next(grid);
-		AppDriver.waitUntil(() -> AppDriver.texts(page).containsAll(Arrays.asList("格右403", "关注 0", "　帖子 0", "签到")));
+		AppDriver.waitUntil(() -> AppDriver.texts(page).containsAll(Arrays.asList("格右403", "关注 1", "　帖子 0", "签到")));
 	}
 
 	/** J28: sharing a card lists the user's friends; picking one opens the chat with the card; 群组 opens the group list. */

@@ -69,7 +69,7 @@ public class DiscoverJobsTest {
 		final int row = i;
 		tapInRow(list, row, R.id.btn_nearcircle_attention);
 		waitToast("关注成功");
-		AppDriver.waitUntil(() -> text(rows(list).getView(row, null, list), R.id.tv_nearcircle_attandpost).startsWith("关注 1"));
+		AppDriver.waitUntil(() -> text(rows(list).getView(row, null, list), R.id.tv_nearcircle_attandpost).startsWith("关注 2"));
 
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, rows(list).getCount() + 1, 0);
