@@ -371,7 +371,7 @@ public class FollowActivity extends BaseAutoActivity implements
 					mFollowAdapter1.notifyDataSetChanged();
 				}
 				// The toast view is shared by all tabs, so its visibility reflects whichever reply
-				// arrived last.
+				// arrived last, until changeButtonColor sets it from the shown tab's list.
 				mTxtToast.setVisibility(View.INVISIBLE);
 			} else {
 				mTxtToast.setVisibility(View.VISIBLE);
@@ -559,7 +559,8 @@ public class FollowActivity extends BaseAutoActivity implements
 	
 	/**
 	 * Highlights the tab at position in blue and the other three in black. It then loads that
-	 * tab's first page if this has not already been done.
+	 * tab's first page if this has not already been done, and shows the no-data hint from that
+	 * tab's list.
 	 */
 	public void changeButtonColor(int position){
 		switch(position){
@@ -604,5 +605,7 @@ public class FollowActivity extends BaseAutoActivity implements
 			pageLoaded3 = true;
 			break;
 		}
+		mTxtToast.setVisibility((position == 0 ? mDataList0 : position == 1 ? mDataList1 : position == 2 ? mDataList2 : mDataList3)
+				.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 	}
 }

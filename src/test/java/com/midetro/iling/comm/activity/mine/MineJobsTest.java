@@ -132,6 +132,21 @@ public class MineJobsTest {
 		assertEquals(product, detail.getStringExtra("id"));
 	}
 
+	@Test
+	public void myFollowsOfOneKindHintOnlyTheEmptyTab() throws Exception {
+		String boss = register(app, "13700000423", "老板");
+		company(app, boss, "五湖贸易", true);
+		String supply = post(boss, "1", "供应白茶");
+		follow(register(app, "13700000424", "关注者"), supply, "\"1\"");
+		app.login("13700000424");
+		final Activity follows = open(app, meTab(app), R.id.ll_mime_follow);
+		AppDriver.waitUntil(() -> AppDriver.texts(follows).contains("供应白茶"));
+		AppDriver.click(follows, R.id.btn_needs);
+		AppDriver.waitUntil(() -> AppDriver.texts(follows).contains("暂无数据"));
+		AppDriver.click(follows, R.id.btn_supply);
+		assertFalse(AppDriver.texts(follows).contains("暂无数据"));
+	}
+
 	/** A post of the user's company through the circles' call; answers its id. */
 	private String post(String userId, String type, String title) throws Exception {
 		app.server.post("circle!publishSd.action", "userid", userId, "info",
