@@ -83,6 +83,9 @@ public class GroupJobsTest {
 		AppDriver.click(create, R.id.btn_create_submit);
 		waitToast("创建成功");
 		resume(groups);
+		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("(1)"));
+		assertFalse(AppDriver.texts(groups).contains("采购群"));
+		AppDriver.click(groups, R.id.create_circle);
 		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("采购群"));
 		tap(groups, "采购群");
 		Activity chat = app.next(groups);
@@ -106,6 +109,7 @@ public class GroupJobsTest {
 		waitToast("加入成功");
 		assertTrue(detail.isFinishing());
 		resume(theirs);
+		AppDriver.click(theirs, R.id.my_circle_in);
 		AppDriver.waitUntil(() -> AppDriver.texts(theirs).contains("采购群"));
 		assertEquals("0", app.server.post("group!getJyzt.action", "userId", joiner.getId(), "groupId", groupId));
 	}
@@ -139,6 +143,7 @@ public class GroupJobsTest {
 
 		app.login("13500000045");
 		final Activity groups = app.start(new Intent(RuntimeEnvironment.getApplication(), IingGroupActivity.class));
+		AppDriver.click(groups, R.id.my_circle_in);
 		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("销售群"));
 		ShadowToast.reset();
 		tap(groups, "销售群");
@@ -186,6 +191,7 @@ public class GroupJobsTest {
 		assertEquals(groupId, chat.getIntent().getStringExtra("jumpId"));
 		AppDriver.click(share, R.id.group_info);
 		final Activity groups = app.next(share);
+		AppDriver.click(groups, R.id.create_circle);
 		AppDriver.waitUntil(() -> AppDriver.texts(groups).contains("技术群"));
 		tap(groups, "技术群");
 		chat = app.next(groups);
