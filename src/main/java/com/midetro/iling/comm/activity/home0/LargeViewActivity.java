@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -140,7 +139,7 @@ public class LargeViewActivity extends AutoLayoutActivity {
 		Bitmap obmp = Bitmap.createBitmap(img1.getDrawingCache());
 		try {
 			int index = 0;
-			FileUtils.saveImageBitmap(LargeViewActivity.this, obmp, Environment.getExternalStorageDirectory().getPath() + "/大图浏览/", "图片" + index++ + ".png");
+			FileUtils.saveImageBitmap(LargeViewActivity.this, obmp, "/大图浏览/", "图片" + index++ + ".png");
 			Toast.makeText(LargeViewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -177,5 +177,7 @@ public class PostTest {
 		AppDriver.waitUntil(() -> ((android.view.ViewGroup) large.findViewById(R.id.viewpager_largeview)).getChildCount() > 0);
 		AppDriver.click(large, R.id.layout_topbar_btn_right);
 		AppDriver.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		String root = com.midetro.iling.comm.util.StorageInfo.listAvaliableStorage(large).get(0).path;
+		assertTrue(new java.io.File(root + "/大图浏览/图片0.png").exists());
 	}
 }
