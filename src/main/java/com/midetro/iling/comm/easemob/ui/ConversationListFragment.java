@@ -67,7 +67,6 @@ public class ConversationListFragment extends EaseConversationListFragment {
         // Kept so onConnectionDisconnected can change the message; initView must run before any
         // disconnect callback.
         errorText = (TextView) errorView.findViewById(R.id.tv_connect_errormsg);
-        errorView.setVisibility(View.GONE);
     }
 
     @Override

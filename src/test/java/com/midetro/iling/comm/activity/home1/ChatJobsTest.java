@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.easeui.ui.EaseShowUrlImageActivity;
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.R;
@@ -78,6 +79,11 @@ public class ChatJobsTest {
 		assertEquals("13500000051", opened.getIntent().getStringExtra("userId"));
 		resume(home);
 		assertEquals(View.INVISIBLE, unread.getVisibility());
+		View banner = home.findViewById(R.id.tv_connect_errormsg);
+		EMChatManager.getInstance().logout();
+		AppDriver.waitUntil(() -> banner.isShown() && AppDriver.texts(home).contains("无法连接聊天服务器"));
+		resume(home);
+		AppDriver.waitUntil(() -> !banner.isShown());
 
 		ConversationListFragment list = null;
 		for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
