@@ -49,6 +49,10 @@ class Social {
 			String me = StubServer.need(f, "userid"), other = StubServer.need(f, "id");
 			if (!(s.table("friend").remove(friend(me, other)) | s.table("friend").remove(friend(other, me))))
 				throw new Fail("1102", "对方不是您的好友");
+			// The agreed request of a friendship that is gone goes back to "0", so 新的朋友 offers 添加 again.
+			for (Map<String, Object> r : s.table("friendRequest"))
+				if ((r == request(me, other) || r == request(other, me)) && "1".equals(r.get("status")))
+					r.put("status", "0");
 			return "删除成功";
 		});
 		s.calls.put("user_app!remarkCustomer.action", f -> {

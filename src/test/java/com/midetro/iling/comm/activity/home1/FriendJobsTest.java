@@ -82,6 +82,10 @@ public class FriendJobsTest {
 		menu(card, R.id.h1card_friend_delete);
 		waitToast("删除成功");
 		assertEquals("0", card(app, me.getId(), si).get("status"));
+		final Activity again = newFriends();
+		AppDriver.waitUntil(() -> AppDriver.texts(again).contains("添加"));
+		tap(again, "添加");
+		assertEquals(si, app.next(again).getIntent().getStringExtra("id"));
 	}
 
 	@Test
