@@ -20,13 +20,16 @@ import java.util.Map;
 
 /**
  * Robolectric's activity shadow (robolectric.properties), which also notes the activity that starts each intent, so
- * that a test takes the screen that a given activity starts and not one that another started meanwhile.
+ * that a test takes the screen that a given activity starts and not one that another started meanwhile, and the
+ * result set when the activity first finishes, which is the one Android delivers (Robolectric keeps the last one set).
  */
 @Implements(Activity.class)
 public class StartingActivityShadow extends ShadowActivity {
 	private static final Map<Intent, Activity> STARTED_BY = Collections.synchronizedMap(new IdentityHashMap<Intent, Activity>());
 	@RealObject
 	private Activity activity;
+	public int code;
+	public Intent data;
 
 	/** Asked of the starting activity by Instrumentation.execStartActivity, just after Robolectric has logged the intent. */
 	@Implementation
@@ -34,6 +37,15 @@ public class StartingActivityShadow extends ShadowActivity {
 		List<Intent> started = started();
 		STARTED_BY.put(started.get(started.size() - 1), activity);
 		return null;
+	}
+
+	@Implementation
+	protected void finish() {
+		if (!isFinishing()) {
+			code = getResultCode();
+			data = getResultIntent();
+		}
+		super.finish();
 	}
 
 	/** Takes the latest intent that the activity has started, as Robolectric's getNextStartedActivity does, or null. */

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.midetro.iling.comm.AppDriver;
 import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
+import com.midetro.iling.comm.StartingActivityShadow;
 import com.midetro.iling.comm.bean.UserBean;
 import com.midetro.iling.comm.easemob.ui.ChatActivity;
 
@@ -25,18 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** A person's card in its four kinds, reached from the contacts page of the Messages tab, and its menus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CardJobsTest.FinishingActivity.class)
 public class CardJobsTest {
 	private final AppDriver app;
 
@@ -168,22 +164,6 @@ public class CardJobsTest {
 		assertFalse(AppDriver.texts(card).contains("老同学"));
 	}
 
-	/** Delivers, as Android does, the result that was set when the activity first finished. */
-	@Implements(Activity.class)
-	public static class FinishingActivity extends ShadowActivity {
-		int code;
-		Intent data;
-
-		@Implementation
-		protected void finish() {
-			if (!isFinishing()) {
-				code = getResultCode();
-				data = getResultIntent();
-			}
-			super.finish();
-		}
-	}
-
 	@Test
 	public void ownCardEditsChangesThePhotoSendsTheCardAndGoesBack() throws Exception {
 		UserBean me = app.loginAs("13500000011");
@@ -233,7 +213,7 @@ public class CardJobsTest {
 		assertEquals("王明　", picker.getIntent().getStringExtra("description01"));
 
 		card.onBackPressed();
-		FinishingActivity back = Shadow.extract(card);
+		StartingActivityShadow back = Shadow.extract(card);
 		assertEquals(2, back.data.getIntExtra("type", 0));
 		shadowOf(home).receiveResult(toCard, back.code, back.data);
 		assertTrue(AppDriver.texts(home).contains("王明"));
