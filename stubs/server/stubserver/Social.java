@@ -3,6 +3,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +53,8 @@ class Social {
 			if (!(s.table("friend").remove(friend(me, other)) | s.table("friend").remove(friend(other, me))))
 				throw new Fail("1102", "对方不是您的好友");
 			// The agreed request of a friendship that is gone goes back to "0", so 新的朋友 offers 添加 again.
-			for (Map<String, Object> r : s.table("friendRequest"))
-				if ((r == request(me, other) || r == request(other, me)) && "1".equals(r.get("status")))
+			for (Map<String, Object> r : Arrays.asList(request(me, other), request(other, me)))
+				if (r != null && "1".equals(r.get("status")))
 					r.put("status", "0");
 			return "删除成功";
 		});
