@@ -1,5 +1,6 @@
 package com.midetro.iling.comm.activity.mine;
 
+import static com.midetro.iling.comm.AppDriver.started;
 import static com.midetro.iling.comm.activity.mine.Mine.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

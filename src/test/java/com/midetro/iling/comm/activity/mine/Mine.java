@@ -90,7 +90,7 @@ final class Mine {
 	/** Taps the view and answers the controller of the activity that the tap starts. */
 	static ActivityController<? extends Activity> tap(Activity a, int id) throws Exception {
 		AppDriver.click(a, id);
-		Intent i = started(a);
+		Intent i = AppDriver.started(a);
 		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
 	}
 
@@ -107,10 +107,6 @@ final class Mine {
 		for (int k = 0; k < kv.length; k += 2)
 			i.putExtra(kv[k], kv[k + 1]);
 		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	static Intent started(Activity a) throws Exception {
-		return AppDriver.started(a);
 	}
 
 	static String text(Activity a, int id) {
@@ -159,8 +155,8 @@ final class Mine {
 	static void pickPhoto(Activity a, int selectId) throws Exception {
 		AppDriver.click(a, selectId);
 		menu(R.id.addpic_bot_btn1);
-		shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
-		shadowOf(a).receiveResult(started(a), Activity.RESULT_OK,
+		shadowOf(a).receiveResult(AppDriver.started(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+		shadowOf(a).receiveResult(AppDriver.started(a), Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
