@@ -165,7 +165,7 @@ class Circles {
 			for (Map<String, Object> p : newest(s.table("post"))) {
 				boolean own = !mine.isEmpty();
 				if (own ? !mine.equals(p.get("userId"))
-						: !(flg.isEmpty() || flg.equals(p.get("typeSupDmd"))) || !"1".equals(p.get("status"))
+						: !(flg.isEmpty() || flg.equals(p.get("typeSupDmd"))) || !"1".equals(status(p))
 								|| "1".equals(f.get("status")) && follow(uid, (String) p.get("id"), "1") == null)
 					continue;
 				if (!((String) p.get("title")).contains(title) || !circleId.isEmpty() && !circleId.equals(p.get("circleId"))
@@ -174,7 +174,7 @@ class Circles {
 				out.add(StubServer.row("id", p.get("id"), "typeSupDmd", p.get("typeSupDmd"), "isFollow",
 						follow(uid, (String) p.get("id"), "1") == null ? "0" : "1", "title", p.get("title"), "description",
 						p.get("description"), "publishdate", date(p, "yyyy-MM-dd"), "picturePath", p.get("picturePath"), "browseCount",
-						String.valueOf(p.get("browseCount")), "followCount", follows(p.get("id"), "1"), "status", p.get("status")));
+						String.valueOf(p.get("browseCount")), "followCount", follows(p.get("id"), "1"), "status", status(p)));
 			}
 			return StubServer.page(out, f);
 		});
@@ -302,7 +302,7 @@ class Circles {
 	/** Published posts, newest first. */
 	private List<Map<String, Object>> live() {
 		List<Map<String, Object>> out = newest(s.table("post"));
-		out.removeIf(p -> !"1".equals(p.get("status")));
+		out.removeIf(p -> !"1".equals(status(p)));
 		return out;
 	}
 
@@ -328,6 +328,16 @@ class Circles {
 
 	private static String date(Map<String, Object> row, String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date((Long) row.get("time")));
+	}
+
+	/**
+	 * A post's status as answered: a published supply or demand whose validity date (yyyy-MM-dd HH:mm:ss) has come is
+	 * expired, "6"; a dynamic (3) has no validity.
+	 */
+	private static Object status(Map<String, Object> p) {
+		String v = str(p.get("validdate"));
+		return "1".equals(p.get("status")) && !"3".equals(p.get("typeSupDmd")) && !v.isEmpty()
+				&& v.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) <= 0 ? "6" : p.get("status");
 	}
 
 	private static String today() {

@@ -30,13 +30,29 @@ public class StartingActivityShadow extends ShadowActivity {
 	private Activity activity;
 	public int code;
 	public Intent data;
+	private boolean requesting;
 
-	/** Asked of the starting activity by Instrumentation.execStartActivity, just after Robolectric has logged the intent. */
+	/**
+	 * Asked of the starting activity by Instrumentation.execStartActivity, just after Robolectric has logged the intent;
+	 * a permission request asks before its intent is logged, and starts no screen of the app.
+	 */
 	@Implementation
 	protected Uri onProvideReferrer() {
-		List<Intent> started = started();
-		STARTED_BY.put(started.get(started.size() - 1), activity);
+		if (!requesting) {
+			List<Intent> started = started();
+			STARTED_BY.put(started.get(started.size() - 1), activity);
+		}
 		return null;
+	}
+
+	@Implementation(minSdk = 35)
+	protected void requestPermissions(String[] permissions, int requestCode, int deviceId) {
+		requesting = true;
+		try {
+			super.requestPermissions(permissions, requestCode, deviceId);
+		} finally {
+			requesting = false;
+		}
 	}
 
 	@Implementation

@@ -284,22 +284,16 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
                 mList.get(positionResult).setGzs(attenNum+"");
                 mList.get(positionResult).setIsInGroup(isInGroup);
                 mList.get(positionResult).setTzs(tzs+"");
-                // For relation "2" or "3" the row stays and is only redrawn; otherwise a row that
-                // is now unfollowed ("0") is removed.
+                // A followed ("3") row that is now unfollowed ("0") is removed, as its own follow
+                // button does; joined ("2") and own rows stay and are only redrawn.
                 if (key == 3) {
                     if (mList.get(positionResult)
                             .getRelation().equals("3")
-                            || mList.get(positionResult)
-                            .getRelation().equals("2")) {
-                        mAdapter.setmList(mList);
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        if (attenFlg.equals("0")) {
-                            mList.remove(positionResult);
-                            mAdapter.setmList(mList);
-                            mAdapter.notifyDataSetChanged();
-                        }
+                            && attenFlg.equals("0")) {
+                        mList.remove(positionResult);
                     }
+                    mAdapter.setmList(mList);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 

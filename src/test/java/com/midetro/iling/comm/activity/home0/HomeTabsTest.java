@@ -104,7 +104,7 @@ public class HomeTabsTest {
 		assertFalse(texts(lv).contains("关注圈107"));
 	}
 
-	/** J5 from 我 → 我的圈子 (mine/CircleListActivity): unfollowing on the circle page updates the row on return. */
+	/** J5 from 我 → 我的圈子 (mine/CircleListActivity): a circle unfollowed on its page leaves the list on return; one's own stays. */
 	@Test
 	public void myCirclesOfMeTab() throws Exception {
 		String cid = circle(app, app.loginAs("13900000110"), "我圈110");
@@ -118,12 +118,13 @@ public class HomeTabsTest {
 		final Activity mine = app.next(home);
 		ListView lv = (ListView) frag(mine, Frg0MyCircleActivity.class).getView().findViewById(R.id.lv_frg0_hot_mycircle);
 		tap(lv, row(lv, "我圈110"));
+		int rows = lv.getAdapter().getCount();
 		final Activity page = app.next(mine);
 		AppDriver.click(page, R.id.btn_circle_detail_atten);
 		AppDriver.waitUntil(() -> AppDriver.texts(page).contains("关注 1"));
 		AppDriver.click(page, R.id.layout_topbar_btn_left);
 		shadowOf(mine).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		assertTrue(texts(view(lv, row(lv, "我圈110"))).contains("关注 1　帖子 0"));
+		assertEquals(rows - 1, lv.getAdapter().getCount());
 		tap(lv, row(lv, "自圈111"));
 		Activity own = app.next(mine);
 		AppDriver.click(own, R.id.layout_topbar_btn_left);

@@ -101,6 +101,7 @@ public class CompanyJobsTest {
 		((EditText) create.findViewById(R.id.et_company_tel)).setText("010-1234");
 		AppDriver.click(create, R.id.btn_company_save);
 		waitToast("保存成功");
+		assertTrue(less.isFinishing());
 		Map<?, ?> u = user(app, me);
 		assertEquals("晨光纺织", u.get("corpName"));
 		assertEquals("1", u.get("creatorFlg"));

@@ -183,6 +183,10 @@ public class MineJobsTest {
 		rows(list).getView(0, row, list);
 		assertEquals("撤销", text(row, R.id.btn_cancel));
 		assertEquals("发布中", text(row, R.id.list_state));
+		app.server.find("post", "userId", me).put("validdate", "2020-01-01 00:00:00");
+		final ListView again = (ListView) open(app, meTab(app), R.id.ll_mime_publish).findViewById(R.id.lv_publish);
+		AppDriver.waitUntil(() -> rows(again).getCount() == 1);
+		assertEquals("已过期", text(rows(again).getView(0, null, again), R.id.list_state));
 
 		Intent publish = launched(posts, R.id.layout_topbar_btn_right);
 		assertEquals(Home0SuDdReleaseActivity.class.getName(), publish.getComponent().getClassName());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,10 +128,13 @@ public class StaffJobsTest {
 		String corp = company(app, register(app, "13700000221", "老板"), "金穗粮油", false);
 		String clerk = register(app, "13700000222", "小钱");
 		company(app, register(app, "13700000223", "别家老板"), "别家", false);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI,
 				contacts("小钱", "137-0000-0222", "别家老板", "13700000223", "路人", "13700000229"));
 		ActivityController<? extends Activity> c = tap(hub("13700000221", "金穗粮油"), R.id.staff_add);
+		PermissionsRequest ask = shadowOf(c.get()).getLastRequestedPermission();
+		assertEquals(Manifest.permission.READ_CONTACTS, ask.requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+		c.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
 		final ListView list = (ListView) c.get().findViewById(R.id.lv_contact_match);
 		AppDriver.waitUntil(() -> rows(list).getCount() == 3);
 		assertEquals("已加入其它企业", row(list, 1));
