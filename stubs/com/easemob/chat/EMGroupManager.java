@@ -86,7 +86,10 @@ public class EMGroupManager {
         synchronized (this) {
             group = groups.remove(groupId);
         }
-        for (String member : group != null ? group.getMembers() : new ArrayList<String>()) {
+        if (group == null) {
+            return;
+        }
+        for (String member : group.getMembers()) {
             if (!member.equals(group.getOwner())) {
                 tell(member, true, group);
             }
