@@ -44,7 +44,6 @@ public class HomeScreenTest {
 		return home;
 	}
 
-
 	@Test
 	public void tabsSwitchAndLogoutReturnsToTheFirstTab() throws Exception {
 		app.loginAs("13800000001");
