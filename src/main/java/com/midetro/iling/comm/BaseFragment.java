@@ -74,6 +74,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void sendRequest(RequestParams params, final RequestType type) {
         final HttpUtil httpUtil = new HttpUtil(new RequestHandler(getActivity(), "", getResources().getString(R.string.loading), 0));
+        final String errorMsg = getResources().getString(R.string.errorMsg);
 
         //接受返回数据
         HttpUtil.RequestHttpCallBack<String> callBackUtil =
@@ -132,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
                             // Parse errors and exceptions thrown by requestCallBack also end here,
                             // so a throwing success handler still triggers requestFailed.
                             e.printStackTrace();
-                            requestFailed(getResources().getString(R.string.errorMsg), type);
+                            requestFailed(errorMsg, type);
                         }
 
 
@@ -143,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
                         super.onFailure(exception, errorInfo);
                         // The library's errorInfo is dropped. Callers always get the generic
                         // message.
-                        requestFailed(getResources().getString(R.string.errorMsg), type);
+                        requestFailed(errorMsg, type);
                     }
                 };
 
