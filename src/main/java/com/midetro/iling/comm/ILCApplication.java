@@ -2,6 +2,7 @@ package com.midetro.iling.comm;
 
 import android.content.Context;
 import android.support.multidex.MultiDex;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -164,7 +165,7 @@ public class ILCApplication extends CrashApplication {
                 Log.d("123", (null == oldContact) + "");
                 if (null == oldContact) {
                     dBUtils.saveBindingId(contact);
-                } else if (!oldContact.getAvatar().equals(contact.getAvatar()) || !oldContact.getNickName().equals(contact.getNickName())) {
+                } else if (!TextUtils.equals(oldContact.getAvatar(), contact.getAvatar()) || !TextUtils.equals(oldContact.getNickName(), contact.getNickName())) {
                     oldContact.setAvatar(contact.getAvatar());
                     oldContact.setNickName(contact.getNickName());
                     oldContact.setUserId(contact.getUserId());
