@@ -18,6 +18,7 @@ import com.midetro.lib.utils.LibConstant;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Set;
 
@@ -95,7 +96,12 @@ public class WelcomeActivty extends BaseAutoActivity {
     private void initServiceUrl() {
         Properties prop = new Properties();
         try {
-            prop.load(getAssets().open("config.properties"));
+            InputStream in = getAssets().open("config.properties");
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             Const.sServiceUrl = prop.getProperty("webserver");
             LibConstant.sServiceUrl = Const.sServiceUrl;
             Const.DEBUG = "true".endsWith(prop.getProperty("debug"));
