@@ -36,6 +36,7 @@ public class AllCircleActivity extends BaseAutoActivity implements
 	 */
 	private static int pageIndex = 1; // 当前页码
 	private boolean refreshFlg = true;// 是否是调用刷新方法
+	private boolean mRefreshing = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public class AllCircleActivity extends BaseAutoActivity implements
 	}
 
 	protected void sendRequest() {
+		mRefreshing = refreshFlg;
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("num", "10");
 		mParams.addBodyParameter("pnum", pageIndex + "");
@@ -89,6 +91,9 @@ public class AllCircleActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestCallBack(String dataJson, RequestType type) {
+		mRefreshing = false;
+		mAllList.stopRefresh();
+		mAllList.stopLoadMore();
 		LinkedList<CircleInfo> list = mGson.fromJson(dataJson,
 				new TypeToken<LinkedList<CircleInfo>>() {
 				}.getType());
@@ -119,7 +124,13 @@ public class AllCircleActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
-
+		mRefreshing = false;
+		mAllList.stopRefresh();
+		mAllList.stopLoadMore();
+		// A failed load-more goes back to the previous page so the same page is requested again.
+		if (!refreshFlg && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 	}
 
 	@Override
@@ -136,19 +147,18 @@ public class AllCircleActivity extends BaseAutoActivity implements
 		refreshFlg = true;
 		pageIndex = 1;
 		sendRequest();
-		mAllList.stopRefresh();
-		mAllList.stopLoadMore();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mAllList.stopLoadMore();
+			return;
+		}
 		refreshFlg = false;
 		// Moves to the next page before the request, so the page number is part of the request.
 		pageIndex += 1;
 		sendRequest();
-
-		mAllList.stopRefresh();
-		mAllList.stopLoadMore();
 	}
 
 }
