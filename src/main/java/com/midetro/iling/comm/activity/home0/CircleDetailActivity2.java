@@ -122,6 +122,7 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 	private int attenNum;
 	private String isInGroup;
 	private String attenFlg = "0";
+	private boolean followPending;
 	private int tzs;
 	private String circleId;
 	private String grounpId;
@@ -414,6 +415,9 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 		if (ILCApplication.sApp.getUserInfo() == null) {
 			startNextActivity(null, LogActivity.class);
 		} else {
+			if (followPending) {
+				return;
+			}
 			HashMap<String, Object> info = new HashMap<String, Object>();
 			info.put("userId", ILCApplication.sApp.getUserInfo().getId());
 			info.put("productId", circleId);
@@ -430,6 +434,7 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 				params.addBodyParameter("flg", "0");
 			}
 			params.addBodyParameter("cId", circleId);
+			followPending = true;
 			sendRequest(params, RequestType.ONFOLLOW);
 		}
 	}
@@ -481,6 +486,8 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 				// Each filter choice stores the type so refresh, load-more and onResume keep using
 				// it.
 				type = 3;
+				pnum = 1;
+				refreshFlg = true;
 				getList(type);
 				mPopScreen.dismiss();
 				btnScreen.setText("动态");
@@ -492,6 +499,8 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 			@Override
 			public void onClick(View v) {
 				type = 4;
+				pnum = 1;
+				refreshFlg = true;
 				getList(type);
 				mPopScreen.dismiss();
 				btnScreen.setText("全部");
@@ -503,6 +512,8 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 			@Override
 			public void onClick(View v) {
 				type = 1;
+				pnum = 1;
+				refreshFlg = true;
 				getList(type);
 				mPopScreen.dismiss();
 				btnScreen.setText("供应");
@@ -514,6 +525,8 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 			@Override
 			public void onClick(View v) {
 				type = 2;
+				pnum = 1;
+				refreshFlg = true;
 				getList(type);
 				mPopScreen.dismiss();
 				btnScreen.setText("需求");
@@ -693,6 +706,8 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 		ArrayList<CircleDetaileBean> list = mGson.fromJson(dataJson,
 				new TypeToken<ArrayList<CircleDetaileBean>>() {
 				}.getType());
+		if (list == null)
+			list = new ArrayList<CircleDetaileBean>();
 		// 10 matches the page size num, so a full page makes the load-more footer visible. This
 		// method never hides the footer again.
 		if (list.size() >= 10) {
@@ -725,6 +740,7 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 		// The toggle follows attenFlg as it is when the reply arrives and moves the count by one,
 		// e.g. 12 becomes 13 on follow and 12 becomes 11 on unfollow.
 		case ONFOLLOW:
+			followPending = false;
 			if (attenFlg.equals("0")) {
 				attenFlg = "1";
 				mBtnAtten.setText("已关注");
@@ -813,12 +829,16 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 	}
 
 	/**
-	 * Failures change nothing, so follow, sign and chat state stay as they were before the
-	 * request.
+	 * Failures leave follow, sign and chat state as they were before the request; a failed
+	 * load-more page is asked for again next time.
 	 */
 	@Override
 	public void requestFailed(String error, RequestType type) {
-
+		if (type == RequestType.ONFOLLOW) {
+			followPending = false;
+		} else if (type == RequestType.HOT_CIRCLE_DETAIL && !refreshFlg && pnum > 1) {
+			pnum--;
+		}
 	}
 
 	@Override

@@ -94,6 +94,13 @@ public class CirclePageTest {
 		controller.pause().resume();
 		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 12);
 		assertFalse(texts(lv).contains("别处201"));
+		// A filter picked after loading more starts again from its first page.
+		page.onLoadMore();
+		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 13);
+		AppDriver.click(page, R.id.btn_circle_detail_screen);
+		tapPopup(R.id.btn_pop_circle_detail_need);
+		AppDriver.waitUntil(() -> lv.getAdapter().getCount() == 3);
+		assertTrue(texts(view(lv, 1)).contains("需B201"));
 	}
 
 	/** J11: a user joins an open circle (加入圈子 → 签到), signs in once a day (已签到), and the lists then show it. */
