@@ -436,22 +436,22 @@ public class CommentActivity extends BaseAutoActivity implements
 
             // With no nickname, the mobile number or else the username is masked: first three
             // chars, "****", then from index 7 on. For example, "13812345678" becomes
-            // "138****5678". Strings shorter than 7 chars make substring throw. If both are empty,
+            // "138****5678". Shorter strings keep only the parts they have. If both are empty,
             // no "nickname" key is sent.
             if (ILCApplication.sApp.getUserInfo().getNickname().equals("")) {
                 if (!ILCApplication.sApp.getUserInfo().getMobile().equals("")) {
                     String mobile = ILCApplication.sApp.getUserInfo()
                             .getMobile();
-                    String maskNumber = mobile.substring(0, 3) + "****"
-                            + mobile.substring(7, mobile.length());
+                    String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****"
+                            + mobile.substring(Math.min(7, mobile.length()), mobile.length());
                     contebt.put("nickname", maskNumber);
                 } else if (ILCApplication.sApp.getUserInfo().getUsername() != null
                         && !ILCApplication.sApp.getUserInfo().getUsername()
                         .equals("")) {
                     String mobile = ILCApplication.sApp.getUserInfo()
                             .getUsername();
-                    String maskNumber = mobile.substring(0, 3) + "****"
-                            + mobile.substring(7, mobile.length());
+                    String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****"
+                            + mobile.substring(Math.min(7, mobile.length()), mobile.length());
                     contebt.put("nickname", maskNumber);
                 }
             } else {
@@ -469,12 +469,10 @@ public class CommentActivity extends BaseAutoActivity implements
                     // row's userid. Both come from the row picked at tap time.
                     contebt.put("comments",
                             "回复了"
-                                    + mCommentAdapter.mCommentsList.get(postion)
-                                    .getNickname() + ":"
+                                    + mCommentsList.getNickname() + ":"
                                     + mEdCotRe.getText().toString());
                     contebt.put("relyto",
-                            mCommentAdapter.mCommentsList.get(postion)
-                                    .getUserid());
+                            mCommentsList.getUserid());
                     // One row reply per tap. The next send goes to the post unless a row is tapped
                     // again.
                     mTypeClick = 1;// 改回到主楼点击
@@ -581,6 +579,9 @@ public class CommentActivity extends BaseAutoActivity implements
 
     @Override
     public void requestFailed(String error, RequestType type) {
+        if (type == RequestType.COMMENTLIST && !refreshFlg && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     public void deteleDate(String cId) {
