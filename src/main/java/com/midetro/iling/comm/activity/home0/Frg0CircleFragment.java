@@ -154,6 +154,7 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     }
     
     private void getCircleList() {
+        mRefreshing = refreshFlg;
         RequestParams params = new RequestParams();
         if (ILCApplication.sApp.getUserInfo() != null) {
             params.addBodyParameter("userid", ILCApplication.sApp.getUserInfo().getId());
@@ -181,12 +182,15 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
         }.getType());
         if (refreshFlg) {
             mAdapter.getmList().clear();
-            mList.addAll(list);
+            if (list != null) {
+                mList.addAll(list);
+            }
             mAdapter.setmList(mList);
             mAdapter.notifyDataSetChanged();
         } else {
             // On load-more, an empty page shows a toast and leaves the list and footer unchanged.
             if (list == null || list.size() == 0) {
+                pnum--;
                 showToast("数据已全部加载！");
                 return;
             }
@@ -196,7 +200,7 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
         }
         // Ten is one full page (num). A shorter list means there is no further page, so the
         // load-more footer is hidden.
-        if (mList.size() >= 10) {
+        if (list != null && list.size() >= num) {
             mLvCircle.mFooterView.setVisibility(View.VISIBLE);
         } else {
             mLvCircle.mFooterView.setVisibility(View.GONE);
@@ -212,6 +216,7 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     public void requestCallBack(String dataJson, RequestType type) {
         switch (type) {
             case HOT_CIRCLE_LIST:
+                mRefreshing = false;
                 Log.d("HotCircle", dataJson);
                 parseData(dataJson);
                 break;
@@ -245,6 +250,12 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     @Override
     public void requestFailed(String error, RequestType type) {
         showToast(error);
+        if (type == RequestType.HOT_CIRCLE_LIST) {
+            mRefreshing = false;
+        }
+        if (type == RequestType.HOT_CIRCLE_LIST && !refreshFlg && pnum > 1) {
+            pnum--;
+        }
     }
 
     /**
@@ -254,6 +265,7 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     private int pnum = 1;
     private int num = 10;
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
 
     @Override
     public void onRefresh() {
@@ -266,6 +278,10 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
 
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            this.mLvCircle.stopLoadMore();
+            return;
+        }
         pnum++;
         refreshFlg = false;
         getCircleList();
