@@ -179,8 +179,10 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
     private int pnum = 1;
     private int num = 10;
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
 
     private void getMyCircle() {
+        mRefreshing = refreshFlg;
         RequestParams params = new RequestParams();
         if (ILCApplication.sApp.getUserInfo() != null) {
             params.addBodyParameter("userid", ILCApplication.sApp
@@ -203,13 +205,16 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
         // instead.
         if (refreshFlg) {
             mAdapter.getmList().clear();
-            mList.addAll(list);
+            if (list != null) {
+                mList.addAll(list);
+            }
             mAdapter.setmList(mList);
             mAdapter.notifyDataSetChanged();
         } else {
             // An empty page on load-more shows a toast and returns before the footer visibility is
             // updated.
             if (list == null || list.size() == 0) {
+                pnum--;
                 showToast("\u6570\u636e\u5df2\u5168\u90e8\u52a0\u8f7d\uff01");
                 return;
             } else {
@@ -218,8 +223,8 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
                 mAdapter.notifyDataSetChanged();
             }
         }
-        // The load-more footer shows only once at least one full page of 10 is listed.
-        if (mList.size() >= 10) {
+        // The load-more footer shows only while the last page came back full (num).
+        if (list != null && list.size() >= num) {
             mLvMycircle.mFooterView.setVisibility(View.VISIBLE);
         } else {
             mLvMycircle.mFooterView.setVisibility(View.GONE);
@@ -240,13 +245,17 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
     public void requestCallBack(String dataJson, RequestType requestType) {
         switch (requestType) {
             case HOT_MYCIRCLE:
+                mRefreshing = false;
                 parseData(dataJson);
                 break;
             case ONFOLLOW:
                 showToast(dataJson);
                 // Removes the row whose follow button started the request, using the position
-                // stored when it was sent.
-                mList.remove(position);
+                // stored when it was sent, only when a followed ("3") row was unfollowed.
+                if (mList.get(position).getRelation().equals("3")
+                        && !attenFlg.equals("0")) {
+                    mList.remove(position);
+                }
                 mAdapter.setmList(mList);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -258,6 +267,12 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
     @Override
     public void requestFailed(String error, RequestType requestType) {
         showToast(error);
+        if (requestType == RequestType.HOT_MYCIRCLE) {
+            mRefreshing = false;
+        }
+        if (requestType == RequestType.HOT_MYCIRCLE && !refreshFlg && pnum > 1) {
+            pnum--;
+        }
     }
 
     @Override
@@ -346,6 +361,10 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
 
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            mLvMycircle.stopLoadMore();
+            return;
+        }
         // The page number is advanced before the request is sent.
         pnum++;
         refreshFlg = false;
