@@ -46,6 +46,7 @@ public class Frg0TopicFragment extends BaseFragment implements
 	private int pnum = 1;
 	private int num = 10;
 	private boolean refreshFlg = true;
+	private boolean mRefreshing = false;
 
 	@Override
 	protected View onBindContentView(LayoutInflater inflater,
@@ -105,6 +106,7 @@ public class Frg0TopicFragment extends BaseFragment implements
 
 	/* 获取热门话题 */
 	private void getTopicList() {
+		mRefreshing = refreshFlg;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pnum", pnum + "");
 		params.addBodyParameter("num", num + "");
@@ -131,13 +133,13 @@ public class Frg0TopicFragment extends BaseFragment implements
 				mAdapter.setmList(mList);
 				mAdapter.notifyDataSetChanged();
 			} else {
+				pnum--;
 				showToast("数据已全部加载！");
 				return;
 			}
 		}
-		// The footer shows only once at least 10 items are loaded, which is one full page at the
-		// current num.
-		if (mList.size() >= 10) {
+		// The footer shows only while the last page came back full (num).
+		if (list != null && list.size() >= num) {
 			mLvTopic.mFooterView.setVisibility(View.VISIBLE);
 		} else {
 			mLvTopic.mFooterView.setVisibility(View.GONE);
@@ -157,6 +159,7 @@ public class Frg0TopicFragment extends BaseFragment implements
 	public void requestCallBack(String dataJson, RequestType type) {
 		switch (type) {
 		case HOT_TOPIC_LIST:
+			mRefreshing = false;
 			LogUtils.d(dataJson);
 			parseData(dataJson);
 			break;
@@ -165,6 +168,10 @@ public class Frg0TopicFragment extends BaseFragment implements
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		mRefreshing = false;
+		if (type == RequestType.HOT_TOPIC_LIST && !refreshFlg && pnum > 1) {
+			pnum--;
+		}
 	}
 
 	@Override
@@ -179,6 +186,10 @@ public class Frg0TopicFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mLvTopic.stopLoadMore();
+			return;
+		}
 		pnum++;
 		refreshFlg = false;
 		getTopicList();
