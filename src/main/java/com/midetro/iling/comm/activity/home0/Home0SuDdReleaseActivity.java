@@ -136,6 +136,9 @@ public class Home0SuDdReleaseActivity extends BaseAutoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			mImgThString = null;
+		}
 		setContentView(R.layout.activity_home0_sydd_release);
 		ViewUtils.inject(this);
 		// The keyboard stays hidden on entry, and the window pans instead of resizing when it
@@ -258,12 +261,13 @@ public class Home0SuDdReleaseActivity extends BaseAutoActivity {
 			}
 			break;
 		case R.id.h0_suddrelease_btn_sure:
-			// With no user the login screen opens. An empty company id blocks publishing.
+			// With no user the login screen opens. A null or empty company id blocks publishing.
 			if (ILCApplication.sApp.getUserInfo() == null) {
 				startNextActivity(null, LogActivity.class);
 				return;
 			} else {
-				if (ILCApplication.sApp.getUserInfo().getCorpId().equals("")) {
+				if (ILCApplication.sApp.getUserInfo().getCorpId() == null
+						|| ILCApplication.sApp.getUserInfo().getCorpId().equals("")) {
 					showToast("您还没有自己的企业，不能发布");
 					return;
 				} else {
@@ -543,7 +547,7 @@ public class Home0SuDdReleaseActivity extends BaseAutoActivity {
 			Bitmap photo = extras.getParcelable("data");
 			mImgThumbnail.setImageBitmap(photo);
 			// The encoded image is kept in a static field and sent as the "imgs" body parameter.
-			// It is emptied only after a successful publish.
+			// It is emptied when the screen is freshly opened and after a successful publish.
 			mImgThString = CommonTools.bitMapToString(photo);
 			UserPhotoObservable.getInstance().notifyPhotoChanged(photo);
 		}

@@ -127,6 +127,13 @@ public class RulesTest {
 		AppDriver.click(rel, R.id.h0_suddrelease_btn_sure);
 		AppDriver.waitUntil(() -> rel.isFinishing());
 		assertTrue(app.server.post("circle!detailCircle.action", "id", cid, "type", "3").contains("\"bt\":\"表503\""));
+		// A picture picked on a screen left without publishing does not go with the next post.
+		Activity left = app.start(rel.getIntent());
+		CirclePageTest.fill(left, "弃503", false);
+		left.finish();
+		Activity again = app.start(rel.getIntent());
+		AppDriver.click(again, R.id.h0_suddrelease_btn_sure);
+		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 		app.loginAs("13900000504");
 		final Activity rel2 = app.start(rel.getIntent());
 		AppDriver.click(rel2, R.id.h0_suddrelease_btn_sure);
