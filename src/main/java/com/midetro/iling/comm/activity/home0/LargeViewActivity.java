@@ -136,9 +136,15 @@ public class LargeViewActivity extends AutoLayoutActivity {
 		// The drawing cache is built only while enabled, so it is switched on before it is read
 		// and off again afterwards.
 		img1.setDrawingCacheEnabled(true);
-		Bitmap obmp = Bitmap.createBitmap(img1.getDrawingCache());
+		Bitmap cache = img1.getDrawingCache();
+		if (cache == null) {
+			img1.setDrawingCacheEnabled(false);
+			Toast.makeText(LargeViewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Bitmap obmp = Bitmap.createBitmap(cache);
 		try {
-			int index = 0;
+			long index = System.currentTimeMillis();
 			FileUtils.saveImageBitmap(LargeViewActivity.this, obmp, "/大图浏览/", "图片" + index++ + ".png");
 			Toast.makeText(LargeViewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
@@ -174,6 +180,8 @@ public class LargeViewActivity extends AutoLayoutActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.supply_default);
+						zoom(bitmap);
 					}
 				}
 

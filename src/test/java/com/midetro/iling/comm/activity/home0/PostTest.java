@@ -175,9 +175,13 @@ public class PostTest {
 		final Activity large = app.next(post);
 		assertTrue(AppDriver.texts(large).contains("大图浏览"));
 		AppDriver.waitUntil(() -> ((android.view.ViewGroup) large.findViewById(R.id.viewpager_largeview)).getChildCount() > 0);
+		long before = System.currentTimeMillis();
 		AppDriver.click(large, R.id.layout_topbar_btn_right);
 		AppDriver.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		String root = com.midetro.iling.comm.util.StorageInfo.listAvaliableStorage(large).get(0).path;
-		assertTrue(new java.io.File(root + "/大图浏览/图片0.png").exists());
+		String[] saved = new java.io.File(root + "/大图浏览").list();
+		assertEquals(1, saved.length);
+		long at = Long.parseLong(saved[0].replaceAll("^图片(\\d+)\\.png$", "$1"));
+		assertTrue(at >= before && at <= System.currentTimeMillis());
 	}
 }
