@@ -93,6 +93,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 	 * appending to it (false).
 	 */
 	private boolean refreshFlg = true; // 刷新标识//true刷新；false添加更多
+	private boolean mRefreshing = false;
 	XListView mLeftList;
 	XListView mRightList;
 	private String follow;
@@ -200,6 +201,8 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 					// 关闭键盘
 
 					closeKeybord(mEditText, MyCirCleActivity.this);
+					pageIndex = 1;
+					refreshFlg = true;
 					sendRequest(type);
 				}
 				return false;
@@ -283,6 +286,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 	 * so an empty box sends an empty title. userid is added only when a user is logged in.
 	 */
 	protected void sendRequest(int type) {
+		mRefreshing = refreshFlg;
 		RequestParams mParams = new RequestParams();
 		if (ILCApplication.sApp.getUserInfo() != null) {
 			mParams.addBodyParameter("userid", ILCApplication.sApp.getUserInfo().getId());
@@ -330,6 +334,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 		LogUtils.d(dataJson);
 		switch (type) {
 		case SUPPORTANDDEMAND:
+			mRefreshing = false;
 
 			// Gson returns null for empty input, so list can be null below.
 			LinkedList<CircleTopic> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<CircleTopic>>() {
@@ -404,7 +409,12 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
-
+		if (type == RequestType.SUPPORTANDDEMAND) {
+			mRefreshing = false;
+		}
+		if (type == RequestType.SUPPORTANDDEMAND && !refreshFlg && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	@OnClick({ R.id.layout_btn_left, R.id.layout_btn_right, R.id.btn_gong_info, R.id.btn_my_xu_info })
@@ -422,6 +432,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			pageIndex = 1;
 			refreshFlg = true;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(type);
 			mLeftInfo.setChecked(true);
 			// Passing false switches pages without scrolling. If the page changes, onPageSelected
@@ -434,6 +445,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			pageIndex = 1;
 			refreshFlg = true;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(type);
 			mRightInfo.setChecked(true);
 			mAllViewPager.setCurrentItem(1, false);
@@ -460,6 +472,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			refreshFlg = true;
 			pageIndex = 1;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(type);
 			mLeftInfo.setChecked(true);
 			mLeftInfo.setTextColor(getResources().getColor(R.color.circle_hot_press));
@@ -472,6 +485,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			refreshFlg = true;
 			pageIndex = 1;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(type);
 			mRightInfo.setChecked(true);
 
@@ -685,6 +699,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			refreshFlg = true;
 			pageIndex = 1;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(1);
 			mLeftList.stopRefresh();
 			mLeftList.stopLoadMore();
@@ -692,6 +707,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 			refreshFlg = true;
 			pageIndex = 1;
 			mHomeCircleAdapter.getmCircleTopicsList().clear();
+			mHomeCircleAdapter.notifyDataSetChanged();
 			sendRequest(2);
 			mRightList.stopRefresh();
 			mRightList.stopLoadMore();
@@ -701,6 +717,11 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mLeftList.stopLoadMore();
+			mRightList.stopLoadMore();
+			return;
+		}
 		if (type == 1) {
 			refreshFlg = false;
 			// The page number goes up before the request, so after page 1 the next load asks for
