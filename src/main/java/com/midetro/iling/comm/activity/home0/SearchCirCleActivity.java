@@ -97,6 +97,7 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 	private boolean mflag = true;
 	private int position; // 关注所选position
 	private boolean refreshFlg = true;
+	private boolean mRefreshing = false;
 	private String attenFlg = "0";
 
 	@Override
@@ -249,6 +250,7 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 		// changeExitGroup and positionexit are set by handler message 15. The group exit is
 		// applied here once this screen is visible again.
 		if (changeExitGroup) {
+			changeExitGroup = false;
 			mList.get(positionexit).setIsInGroup("0");
 			mCircleListAdapter.setmList(mList);
 			mCircleListAdapter.notifyDataSetChanged();
@@ -331,6 +333,7 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 	 * wrapped in a JSON "info" field. Each page holds 10 items, and pnum is 1-based.
 	 */
 	protected void sendRequest(int type) {
+		mRefreshing = refreshFlg;
 		if (type == 1) {
 			RequestParams mParams = new RequestParams();
 			mParams.addBodyParameter("num", "10");
@@ -365,12 +368,15 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 	public void requestCallBack(String dataJson, RequestType type) {
 		switch (type) {
 		case SUPPORTANDDEMAND:
+			mRefreshing = false;
 			if (typeFlg == 2) { // 话题
 				LinkedList<CircleTopic> list = mGson.fromJson(dataJson,
 						new TypeToken<LinkedList<CircleTopic>>() {
 						}.getType());
+				if (list == null)
+					list = new LinkedList<CircleTopic>();
 				if (list.size() >= 10) {
-					mLeftList.mFooterView.setVisibility(View.VISIBLE);
+					mRightList.mFooterView.setVisibility(View.VISIBLE);
 				}
 				// A refresh replaces the topic list, while load-more appends to it. An empty page
 				// during load-more only shows the all-loaded message.
@@ -410,11 +416,14 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 			}
 			break;
 		case ALL_CIRCLE:
+			mRefreshing = false;
 			LogUtils.d(dataJson); // 全部圈子
 			Log.d("MyCircle", dataJson);
 			ArrayList<HotCircleBean> list1 = mGson.fromJson(dataJson,
 					new TypeToken<ArrayList<HotCircleBean>>() {
 					}.getType());
+			if (list1 == null)
+				list1 = new ArrayList<HotCircleBean>();
 			// A full page of 10 means more pages may exist, so the load-more footer is shown.
 			if (list1.size() >= 10) {
 				mLeftList.mFooterView.setVisibility(View.VISIBLE);
@@ -443,6 +452,12 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		if (type != RequestType.ONFOLLOW)
+			mRefreshing = false;
+		if (!refreshFlg && pageIndex > 1
+				&& (type == RequestType.ALL_CIRCLE || type == RequestType.SUPPORTANDDEMAND)) {
+			pageIndex--;
+		}
 	}
 
 	@Override
@@ -563,6 +578,11 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mLeftList.stopLoadMore();
+			mRightList.stopLoadMore();
+			return;
+		}
 		// Set before pageIndex is advanced, so the reply is appended rather than replacing the
 		// list.
 		refreshFlg = false;
