@@ -76,6 +76,7 @@ public class CardMeFragment extends BaseFragment implements
 	 * Static, so the last encoded photo outlives this fragment instance.
 	 */
 	private static String mImgThString;
+	private Bitmap mCroppedPhoto;
 
 	@ViewInject(R.id.layout_fragment_me)
 	private RelativeLayout mMeLayout;
@@ -150,7 +151,9 @@ public class CardMeFragment extends BaseFragment implements
 	protected void initdata() {
 		// "男" picks the male placeholder, and any other non-empty value picks the female one. A
 		// null or empty sex also falls back to the male placeholder.
-		if (userBean.getSex() != null && !userBean.getSex().equals("")) {
+		if (mCroppedPhoto != null) {
+			mImgHead.setImageBitmap(mCroppedPhoto);
+		} else if (userBean.getSex() != null && !userBean.getSex().equals("")) {
 			if (userBean.getSex().equals("男")) {
 				BitmapAsset.displayImg(getActivity(), mImgHead,
 						userBean.getLogo(), R.drawable.profile_man);
@@ -163,7 +166,7 @@ public class CardMeFragment extends BaseFragment implements
 					R.drawable.profile_man);
 		}
 
-		Log.d("倒转图片", userBean.getLogo());
+		Log.d("倒转图片", String.valueOf(userBean.getLogo()));
 		mTvSignature.setMovementMethod(new ScrollingMovementMethod());
 		mTvSignature.setOnTouchListener(new MyEditOnTouchListener());
 		mTvCompany.setMovementMethod(new ScrollingMovementMethod());
@@ -173,10 +176,10 @@ public class CardMeFragment extends BaseFragment implements
 		mTvCompany.setText(userBean.getCorpName());
 		// Shows "department-position" when a position exists, for example "Sales" and "Manager"
 		// give "Sales-Manager". Otherwise the department alone is shown, and otherwise nothing.
-		if (!userBean.getPosition().equals("")) {
+		if (userBean.getPosition() != null && !userBean.getPosition().equals("")) {
 			mTvDuty.setText(userBean.getDepartName() + "-"
 					+ userBean.getPosition());
-		} else if (!userBean.getDepartName().equals("")) {
+		} else if (userBean.getDepartName() != null && !userBean.getDepartName().equals("")) {
 			mTvDuty.setText(userBean.getDepartName());
 		} else {
 			mTvDuty.setText("");
@@ -188,6 +191,7 @@ public class CardMeFragment extends BaseFragment implements
 		mTvSignature.setText(userBean.getSignature());
 		if (userBean.getCorpLogoPath() != null
 				&& !userBean.getCorpLogoPath().equals("")) {
+			mImgTab.setVisibility(View.VISIBLE);
 			BitmapAsset.displayImg(getActivity(), mImgTab,
 					userBean.getCorpLogoPath(), R.drawable.companylogo_default);
 		}else{
@@ -516,6 +520,7 @@ public class CardMeFragment extends BaseFragment implements
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			mImgThumbnail.setImageBitmap(photo);
+			mCroppedPhoto = photo;
 			mImgThString = CommonTools.bitMapToString(photo);
 			UserPhotoObservable.getInstance().notifyPhotoChanged(photo);
 			WebRequest("");
@@ -538,7 +543,7 @@ public class CardMeFragment extends BaseFragment implements
 		} else {
 			map.put("nickname", nickname);
 		}
-		if (userInfo.getSex().equals("男")) {
+		if (userInfo.getSex() == null || userInfo.getSex().equals("男")) {
 			map.put("sex", "0");
 		} else {
 			map.put("sex", "1");
