@@ -133,4 +133,8 @@ public class EMGroupManager {
             listeners.add(listener);
         }
     }
+
+    public void removeGroupChangeListener(GroupChangeListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -522,6 +522,8 @@ public class GroupDetail extends BaseAutoActivity {
 	
 	private void showView(GroupDetailInfo mDetailInfo){
 		mGroupDetailInfo = mDetailInfo;
+		mBtnAddG.setVisibility(View.VISIBLE);
+		mButtonRight.setVisibility(View.VISIBLE);
 		mTvNum.setText(mDetailInfo.getCount());
 		BitmapAsset.displayImg(this, mImaHead, mDetailInfo.getIcon(), R.drawable.groups_icon);
 		mTv01.setText(mDetailInfo.getName());
@@ -564,10 +566,19 @@ public class GroupDetail extends BaseAutoActivity {
 
 	@Override
 	public void requestFailed(java.lang.String error, RequestType type) {
-		// Any failed request hides both action buttons. Nothing in this class makes the join
-		// button visible again, and only onCreate shows the more button.
+		// Any failed request hides both action buttons. A later successful detail fetch shows
+		// them again.
 		mBtnAddG.setVisibility(View.GONE);
 		mButtonRight.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EMGroupManager.getInstance().removeGroupChangeListener(groupRemoveListener);
+		if (detailActivity == this) {
+			detailActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
