@@ -44,6 +44,8 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 	private H1NewFriendAdapter mAdapter;
 	private int command;
 	private int id;
+	// 下拉刷新的请求是否尚未返回
+	private boolean refreshPending;
 	private static final String[] PHONES_PROJECTION = new String[] {
 			Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID };
 
@@ -99,6 +101,9 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 		params.addBodyParameter("userid", ILCApplication.sApp.getUserInfo().getId());
 		params.addBodyParameter("pnum", pnum + "");
 		params.addBodyParameter("num", num + "");
+		if (refreshFlg) {
+			refreshPending = true;
+		}
 		sendRequest(params, RequestType.NEWFRIEND);
 	}
 
@@ -127,9 +132,9 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 			// the rows currently drawn.
 			View v = mLvNewFriend.getChildAt(id + 1
 					- mLvNewFriend.getFirstVisiblePosition());
-			TextView tvAddClick = (TextView) v
+			TextView tvAddClick = v == null ? null : (TextView) v
 					.findViewById(R.id.newfriend_item_tv_click);
-			TextView tvAddClick2 = (TextView) v
+			TextView tvAddClick2 = v == null ? null : (TextView) v
 					.findViewById(R.id.newfriend_item_tv_click2);
 			// The status stored mirrors the flg that was sent: command 0 sends "1", command 2
 			// sends "3".
@@ -155,11 +160,15 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 		case NEWFRIEND:
 			// Gson leaves the "friends" value untyped inside the map, so it is written back to
 			// JSON and parsed again as a list of UserBean.
+			refreshPending = false;
 			HashMap<String, Object> retMap = mGson.fromJson(dataJson, HashMap.class);
 			String friendsJson = mGson.toJson(retMap.get("friends"));
 			LinkedList<UserBean> mInitList = mGson.fromJson(friendsJson,
 					new TypeToken<LinkedList<UserBean>>() {
 					}.getType());
+			if (mInitList == null) {
+				mInitList = new LinkedList<UserBean>();
+			}
 
 			// The footer only appears when a full page came back, 10 being the page size set in
 			// onResume.
@@ -197,6 +206,13 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 	@Override
 	public void requestFailed(String error, RequestType type) {
 		LogUtils.i("error" + error);
+		if (type == RequestType.NEWFRIEND) {
+			if (refreshFlg) {
+				refreshPending = false;
+			} else {
+				pnum--;
+			}
+		}
 	}
 
 	@Override
@@ -215,6 +231,10 @@ public class H1NewFriendListActivity extends BaseAutoActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (refreshPending) {
+			mLvNewFriend.stopLoadMore();
+			return;
+		}
 		// Pages start at 1, so the first load-more asks for page 2.
 		pnum++;
 		refreshFlg = false;
