@@ -116,6 +116,9 @@ public class CardEmployFragment extends BaseFragment implements OnArticleSelecte
      */
     @Override
     protected void initdata() {
+        // A fragment restored with a rebuilt card screen has no user until the screen loads it.
+        if (bean == null)
+            return;
         // Only "男" and a missing or empty sex pick the male placeholder; any other value picks the
         // female one.
         if(bean.getSex() != null && !bean.getSex().equals("")) {

@@ -115,6 +115,9 @@ public class CardFriendFragment extends BaseFragment implements OnArticleSelecte
 	}
 	@Override
 	protected void initdata() {
+		// A fragment restored with a rebuilt card screen has no user until the screen loads it.
+		if (bean == null)
+			return;
 		if (bean.getSex()!=null&&!bean.getSex().equals("")) {
 			// "男" (male) and a null or empty sex get the male placeholder; any other value gets
 			// the female one.

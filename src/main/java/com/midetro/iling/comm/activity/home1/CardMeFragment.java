@@ -149,6 +149,9 @@ public class CardMeFragment extends BaseFragment implements
 
 	@Override
 	protected void initdata() {
+		// A fragment restored with a rebuilt card screen has no user until the screen loads it.
+		if (userBean == null)
+			return;
 		// "男" picks the male placeholder, and any other non-empty value picks the female one. A
 		// null or empty sex also falls back to the male placeholder.
 		if (mCroppedPhoto != null) {

@@ -93,6 +93,9 @@ public class CardStrenFragment extends BaseFragment implements OnArticleSelected
 
 	@Override
 	protected void initdata()  {
+		// A fragment restored with a rebuilt card screen has no user until the screen loads it.
+		if (bean == null)
+			return;
 		// Only "男" selects the woman placeholder's counterpart explicitly; null or empty sex also
 		// falls back to the man placeholder, and any other value gets the woman placeholder.
 		if (bean.getSex()!=null&&!bean.getSex().equals("")){

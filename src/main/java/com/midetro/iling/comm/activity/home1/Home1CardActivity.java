@@ -52,10 +52,9 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
 
     private final static int MORE_LOGOUT_CODE = 0X10;
     /**
-     * Static, so one reference is shared by every instance of this activity, and each initFragment
-     * overwrites it.
+     * Held per instance of this activity, and each initFragment overwrites it.
      */
-    private static BaseFragment newFrgt = null;
+    private BaseFragment newFrgt = null;
     private Intent mIntentGive;
     private Bundle mBundleGive;
 
@@ -79,7 +78,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
     @ViewInject(R.id.layout_topbar_btn_right)
     private Button mBtnRight;
     // 传给Fragment的数据
-    private HashMap<java.lang.String, Object> afMap;
+    private HashMap<java.lang.String, Object> afMap = new HashMap<>();
     private HashMap<java.lang.String, Object> mapParams;
 
     // 当前附加的fragment回调
@@ -187,7 +186,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 break;
         }
         // mCardType must be 0 to 4 here so that newFrgt holds the fragment just built.
-        mTrans.replace(R.id.fragment_card_layout, newFrgt).show(newFrgt).commit();
+        mTrans.replace(R.id.fragment_card_layout, newFrgt).show(newFrgt).commitAllowingStateLoss();
     }
 
     @OnClick({R.id.layout_topbar_btn_left, R.id.layout_topbar_btn_right})
@@ -224,7 +223,8 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
     public void onBackPressed() {
         super.onBackPressed();
         Intent data = new Intent();
-        // Returns type 1 with RESULT_OK to the caller.
+        // Set after finish, so it reaches no caller: the caller gets the result the card set
+        // (type 2 after an update), or a cancel.
         data.putExtra("type", 1);
         setResult(RESULT_OK, data);
         finish();
@@ -251,7 +251,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 break;
         }
         // Reset whenever a menu opens, so a reply only flips the labels for an action chosen in
-        // this menu. Remove actions never set key.
+        // this menu. Remove actions set key back to 0.
         key = 0;// 重置操作类型
         // A focusable window with a background drawable lets a touch outside the popup dismiss it.
         popupWindow = new PopupWindow(menuView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -654,6 +654,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                     popupWindow.dismiss();
                     startNextActivity(null, LogActivity.class);
                 } else {
+                    key = 0;
                     // creatorFlg "1" and "1.0" both count as creator, and a creator may remove
                     // anyone. Otherwise adminFlg "1" may remove only non-admins, and everyone else
                     // is refused. flg "2" means removal from the corp.
@@ -885,6 +886,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 // No login check here: card type 4, whose menu this is, is only chosen when a user
                 // is logged in. The permission rules match the employee menu: a creator removes
                 // anyone, an admin removes only non-admins.
+                key = 0;
                 if (ILCApplication.sApp.getUserInfo().getCreatorFlg().equals("1.0")
                         || ILCApplication.sApp.getUserInfo().getCreatorFlg().equals("1")) {
                     params = new RequestParams();
@@ -1024,7 +1026,7 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 break;
             case SETADMINDELETE:
                 showToast(dataJson);
-                // SETADMINDELETE also carries removals (flg "2"), which leave key unchanged. So
+                // SETADMINDELETE also carries removals (flg "2"), which reset key to 0. So
                 // only key 3 flips isAdmin and the admin label.
                 if (key == 3) {
                     if (isAdmin == 1) {

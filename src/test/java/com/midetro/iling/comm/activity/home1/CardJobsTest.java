@@ -24,9 +24,11 @@ import com.midetro.iling.comm.easemob.ui.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -257,6 +259,10 @@ public class CardJobsTest {
 		menu(card, R.id.h1card_employ_delete);
 		waitToast("已从企业删除");
 		assertEquals("", card(app, me.getId(), col).get("corpId"));
+		// A card screen rebuilt, as when the phone turns, loads the card again.
+		ActivityController<Home1CardActivity> turned = Robolectric.buildActivity(Home1CardActivity.class, card.getIntent()).setup();
+		turned.recreate();
+		AppDriver.waitUntil(() -> AppDriver.texts(turned.get()).contains("小同"));
 	}
 
 	@Test
