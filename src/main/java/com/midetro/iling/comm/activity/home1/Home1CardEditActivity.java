@@ -252,18 +252,18 @@ public class Home1CardEditActivity extends BaseAutoActivity {
 			sex = 1;
 			break;
 		case R.id.home1cardedit_tv_company:
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				Bundle b = new Bundle();
 				ILCApplication.sApp.getUserInfo().setCorpId(meCorpBean.getId());
 				b.putString("companyId", meCorpBean.getCorpId());
 				b.putBoolean("isMyCompany", true);
 				startNextActivity(b, CompanyActivity.class);
-			} else if (status.equals("2")) {
+			} else if ("2".equals(status)) {
 				Bundle b = new Bundle();
 				b.putString("data", data);
 				LogUtils.e(status);
 				startNextActivity(b, CompanyLessActivity.class);
-			} else if (status.equals("3")) {
+			} else if ("3".equals(status)) {
 				startNextActivity(null, CompanyLessActivity.class);
 			}
 			break;
@@ -312,8 +312,9 @@ public class Home1CardEditActivity extends BaseAutoActivity {
 						.getUserInfo().getId());
 				// The image is uploaded only when a new cropped photo has replaced the stored logo
 				// path.
-				if (!mImgThString.equals(ILCApplication.sApp.getUserInfo()
-						.getLogoPath())) {
+				if (mImgThString != null
+						&& !mImgThString.equals(ILCApplication.sApp.getUserInfo()
+								.getLogoPath())) {
 					params.addBodyParameter("imgs", mImgThString);
 				}
 				params.addBodyParameter("info", mGson.toJson(mapParams));
