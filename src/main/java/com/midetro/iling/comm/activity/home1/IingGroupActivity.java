@@ -504,7 +504,9 @@ public class IingGroupActivity extends BaseAutoActivity {
 
 	private void sendGag(String groupId) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", ILCApplication.sApp.getUserInfo().getId());
+		if (null != ILCApplication.sApp.getUserInfo() && null != ILCApplication.sApp.getUserInfo().getId()) {
+			params.addBodyParameter("userId", ILCApplication.sApp.getUserInfo().getId());
+		}
 		params.addBodyParameter("groupId", groupId);
 		sendRequest(params, RequestType.ISGAG);
 	}
