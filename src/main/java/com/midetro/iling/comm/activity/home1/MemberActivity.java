@@ -35,6 +35,7 @@ public class MemberActivity extends BaseAutoActivity implements
 	private MemberListAdapter memberListAdapter;
 	private boolean mIsFlag = false;
 	private boolean refreshFlg = true;
+	private boolean mRefreshing = false;
 	private static int pageIndex = 1;
 	private String groupId;
 	private int mFlag;
@@ -128,6 +129,7 @@ public class MemberActivity extends BaseAutoActivity implements
 
 	}
 	private void sendQuet() {
+		mRefreshing = refreshFlg;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("groupId", groupId);
 		// pnum is 1-based: onCreate and onRefresh set it to 1, and onLoadMore increments it.
@@ -159,9 +161,13 @@ public class MemberActivity extends BaseAutoActivity implements
 	public void requestCallBack(String dataJson, RequestType type) {
 		switch (type) {
 		case GROUP_MEMBER:
+			mRefreshing = false;
 			LinkedList<GroupDetailInfo> list = mGson.fromJson(dataJson,
 					new TypeToken<LinkedList<GroupDetailInfo>>() {
 					}.getType());
+			if (list == null) {
+				list = new LinkedList<GroupDetailInfo>();
+			}
 			// Ten matches the psize sent in sendQuet; a full page means more members may exist, so
 			// the load-more footer is shown. Change both numbers together.
 			if (list.size() >= 10) {
@@ -206,6 +212,9 @@ public class MemberActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		if (type == RequestType.GROUP_MEMBER) {
+			mRefreshing = false;
+		}
 		showToast(error);
 	}
 
@@ -220,6 +229,10 @@ public class MemberActivity extends BaseAutoActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mMemberList.stopLoadMore();
+			return;
+		}
 		refreshFlg = false;
 		pageIndex++;
 		sendQuet();
