@@ -105,11 +105,12 @@ public class NearCircleActivity extends BaseAutoActivity implements XListView.IX
         super.onResume();
         // Applies a pending exit recorded by message 15 once this screen is visible again, marking
         // that row as not in the group.
-        if (changeExitGroup) {
+        if (changeExitGroup && positionexit < mList.size()) {
             mList.get(positionexit).setIsInGroup("0");
             adapter.setData(mList);
             adapter.notifyDataSetChanged();
         }
+        changeExitGroup = false;
     }
 
     @Override
@@ -296,6 +297,9 @@ public class NearCircleActivity extends BaseAutoActivity implements XListView.IX
                 Log.e("TAG", "请求成功");
                 LinkedList<NearCircleBean> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<NearCircleBean>>() {
                 }.getType());
+                if (list == null) {
+                    list = new LinkedList<NearCircleBean>();
+                }
 
                 // A full page (10, the same as num) suggests more rows may exist, so the load-more
                 // footer is shown.
