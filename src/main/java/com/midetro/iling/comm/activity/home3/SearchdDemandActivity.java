@@ -352,6 +352,9 @@ public class SearchdDemandActivity extends BaseAutoActivity {
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		if (type == RequestType.SUPPORTANDDEMAND && !refreshFlg && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 
 	}
 
