@@ -190,7 +190,7 @@ public class SortActivity extends BaseAutoActivity {
 					new TypeToken<LinkedList<Sort>>() {
 					}.getType());
 			adapter2.list.clear();
-			adapter2.setList(mListshow1);
+			adapter2.setList(mListshow1 == null ? new LinkedList<Sort>() : mListshow1);
 			// A freshly loaded sub-category list always starts with its first row highlighted.
 			adapter2.setType(0);
 			adapter2.notifyDataSetChanged();
