@@ -60,7 +60,9 @@ public class AddStaffListActivity extends BaseAutoActivity implements StaffAddLi
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		sendRequestList();
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			sendRequestList();
+		}
 	}
 
 	private void sendRequestList() {
