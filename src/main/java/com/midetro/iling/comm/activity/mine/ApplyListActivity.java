@@ -165,9 +165,9 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
                             currentPage = 1;
                         }
 
-                        // Only an empty first page means there is no data at all. An empty later
-                        // page just means the end of the list.
-                        if (currentPage == 1) {
+                        // Only an empty list means there is no data at all. An empty later page
+                        // just means the end of the list.
+                        if (mResults.isEmpty()) {
                             mTvNoData.setVisibility(View.VISIBLE);
                         } else {
                             mTvNoData.setVisibility(View.GONE);
@@ -190,6 +190,12 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
     public void requestFailed(java.lang.String error, RequestType type) {
 
         switch (type) {
+            case APPLYLIST:
+                // The page advanced in onLoadMore was not loaded, so step back to it.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                // falls through to stop the list animations
             case APPROVEORREFUSE:
 
                 mListView.stopRefresh();
@@ -204,6 +210,7 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
     public void onRefresh() {
         // Clearing before the reset lets page one replace the old rows instead of adding to them.
         mResults.clear();
+        mAdapter.notifyDataSetChanged();
         currentPage = 1;
         WebRequest();
         mListView.stopRefresh();
@@ -229,6 +236,7 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
                     // Only an OK result triggers a reload, and it restarts from page one with an
                     // empty list.
                     mResults.clear();
+                    mAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     WebRequest();
                     break;
