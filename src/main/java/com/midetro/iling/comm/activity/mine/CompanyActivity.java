@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedList;
 
 /**
  * 企业公司页
@@ -91,6 +92,8 @@ public class CompanyActivity extends BaseAutoActivity implements
 	 * requestCallBack for how it is set.
 	 */
 	private String followFlg = "1";
+
+	private final LinkedList<String> mPendingFollowFlg = new LinkedList<String>();
 	private String shareUrl = SHARE_BASE_URL;
 	private int followNum = 0;
 
@@ -363,8 +366,7 @@ public class CompanyActivity extends BaseAutoActivity implements
 				}
 				if (ILCApplication.sApp.isLogin()) {
 					// The request goes out with the flag's value from before this tap, and the
-					// flag is flipped right after. By the time ONFOLLOW arrives, "0" means a
-					// follow was just sent and "1" means an unfollow was just sent.
+					// flag is flipped right after.
 					WebFollowRequest();
 					if (followFlg.equals("1")) {
 						followFlg = "0";
@@ -661,7 +663,9 @@ public class CompanyActivity extends BaseAutoActivity implements
 				if (isRefreshing) {
 					mResults.clear();
 				}
-				mResults.addAll(newList);
+				if (newList != null) {
+					mResults.addAll(newList);
+				}
 				// An empty page steps currentPage back, so the next footer pull asks for the same
 				// page again instead of skipping ahead. It never drops below 1: page 3 empty gives
 				// 2, and page 1 empty stays 1.
@@ -675,7 +679,11 @@ public class CompanyActivity extends BaseAutoActivity implements
 				Thread.sleep(200);
 				mSvMain.scrollTo(0, 0);
 			} catch (Exception e) {
-
+				currentPage--;
+				if (currentPage < 1) {
+					currentPage = 1;
+				}
+				showToast(getResources().getString(R.string.data_error));
 			}
 			break;
 
@@ -694,9 +702,10 @@ public class CompanyActivity extends BaseAutoActivity implements
 			break;
 
 		case ONFOLLOW:
-			// Reads the flag already flipped in the menu handler: "0" means a follow went through,
+			// Each response takes the flag its request sent: "1" means a follow went through,
 			// so the count goes up; otherwise it goes down. With followNum 5, a follow shows "6".
-			if (followFlg.equals("0"))
+			String sentFlg = mPendingFollowFlg.poll();
+			if (sentFlg != null ? sentFlg.equals("1") : followFlg.equals("0"))
 			{
 				mTvFavor.setText("" + ++followNum);
 			}else {
@@ -711,7 +720,12 @@ public class CompanyActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
-
+		if (type == RequestType.PRODUCTLIST && currentPage > 1) {
+			currentPage--;
+		}
+		if (type == RequestType.ONFOLLOW) {
+			mPendingFollowFlg.poll();
+		}
 	}
 
 	private void initCompanyInfo() {
@@ -844,6 +858,7 @@ public class CompanyActivity extends BaseAutoActivity implements
 			f.flType = 2;
 			params.addBodyParameter("info", mGson.toJson(f, Follow.class));
 			params.addBodyParameter("flg", followFlg);
+			mPendingFollowFlg.add(followFlg);
 			sendRequest(params, RequestType.ONFOLLOW);
 		}
 
