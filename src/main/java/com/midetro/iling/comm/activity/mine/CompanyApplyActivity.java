@@ -108,6 +108,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 				// Every edit throws away the shown results and re-queries with the full current
 				// text.
 				mResults.clear();
+				mAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				WebRequest();
 			}
@@ -276,7 +277,9 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 
 				// Pages are appended in place. mResults is the adapter's own list, so it is never
 				// reassigned, only cleared or extended.
-				mResults.addAll(newList);
+				if (newList != null) {
+					mResults.addAll(newList);
+				}
 				
 				// 没有更多数据时页码回退
 				if (newList == null || newList.size() < 1) {
@@ -305,6 +308,12 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 		case APPLYORCANCEL:
 			showToast(error);
 			break;
+		case COMPANYLIST:
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			mAdapter.notifyDataSetChanged();
+			break;
 		default:
 			break;
 		}
@@ -313,6 +322,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 	@Override
 	public void onRefresh() {
 		mResults.clear();
+		mAdapter.notifyDataSetChanged();
 		
 		// A refresh always restarts from page 1 with an empty list.
 		currentPage = 1;
