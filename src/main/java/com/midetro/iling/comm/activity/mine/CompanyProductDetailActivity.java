@@ -40,6 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedList;
 
 public class CompanyProductDetailActivity extends BaseAutoActivity {
 	@ViewInject(R.id.layout_topbar_btn_left)
@@ -102,6 +103,8 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 
 	private int followNum = 0;
 
+	private final LinkedList<String> mPendingFollowFlg = new LinkedList<String>();
+
 	byte[] btBit = null;
 
 	Bitmap bitmap;
@@ -159,7 +162,7 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 			// stacking another CompanyActivity.
 			if (isFormCompany) {
 				finish();
-			} else {
+			} else if (mProduct != null) {
 				Bundle b = new Bundle();
 				b.putBoolean("isMyCompany", false);
 				b.putString("companyId", mProduct.getCorpId());
@@ -237,6 +240,10 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 		ll_resend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mProduct == null) {
+					popupWindow.dismiss();
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "产品推广");
 				bundle.putString("imgUrl", mProduct.getLogo());
@@ -256,6 +263,10 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 		ll_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mProduct == null) {
+					popupWindow.dismiss();
+					return;
+				}
 				Bundle bundleShare = new Bundle();
 				bundleShare.putIntArray("plats", new int[] { 0, 1, 4, });
 				bundleShare.putString("imgUrl", mProduct.getLogo());
@@ -326,6 +337,7 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 			map.put("flType", "3");
 			params.addBodyParameter("info", mGson.toJson(map));
 			params.addBodyParameter("flg", followFlg);
+			mPendingFollowFlg.add(followFlg);
 			sendRequest(params, RequestType.ONFOLLOW);
 		} else {
 			showToast("请先登录");
@@ -366,10 +378,11 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 		// 关注业务
 		case ONFOLLOW:
 			showToast(dataJson);
-			// followFlg was toggled when the request was sent, so "0" here means the follow went
+			// Each response takes the flag its request sent, so "1" here means the follow went
 			// through and the count goes up. followNum starts from the parsed follow count in
 			// initData, or 0 if that was empty.
-			if (followFlg.equals("0")) {
+			String sentFlg = mPendingFollowFlg.poll();
+			if (sentFlg != null ? sentFlg.equals("1") : followFlg.equals("0")) {
 				mTvFavorNumber.setText(String.valueOf(++followNum));
 			} else {
 				mTvFavorNumber.setText(String.valueOf(--followNum));
@@ -382,6 +395,9 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		if (type == RequestType.ONFOLLOW) {
+			mPendingFollowFlg.poll();
+		}
 	}
 
 	private class MyAsyncTask extends AsyncTask<String, Void, byte[]> {
