@@ -425,7 +425,30 @@ public class FollowActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(java.lang.String error, RequestType type) {
-		
+		// Move the counter back so the next load-more asks for the same page again.
+		switch(type){
+		case SUPPORTANDDEMAND:
+			if (pageViewPager == 1) {
+				if (currentPage1 > 1) {
+					currentPage1--;
+				}
+			} else if (currentPage0 > 1) {
+				currentPage0--;
+			}
+			break;
+		case COMPANYLIST:
+			if (currentPage2 > 1) {
+				currentPage2--;
+			}
+			break;
+		case PRODUCTLIST:
+			if (currentPage3 > 1) {
+				currentPage3--;
+			}
+			break;
+		default:
+			break;
+		}
 	}
 	
 	/**
