@@ -101,6 +101,7 @@ public class PublishActivity extends BaseAutoActivity implements XListView.IXLis
                                 mResults.get(position).setStatus("1");
                             }; break;
                         }
+                        mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
 
                     }
@@ -262,7 +263,7 @@ public class PublishActivity extends BaseAutoActivity implements XListView.IXLis
                     }.getType());
                     // New rows are appended, which is why onRefresh clears the list before asking
                     // again.
-                    mResults.addAll(newList);
+                    if (newList != null) mResults.addAll(newList);
 
                     mTxtToastp.setVisibility(View.INVISIBLE);
                     if (newList == null || newList.size() < 1) {
@@ -297,13 +298,16 @@ public class PublishActivity extends BaseAutoActivity implements XListView.IXLis
 
     @Override
     public void requestFailed(String error, RequestType type) {
-
+        if (type == RequestType.SUPPORTANDDEMAND && currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
     public void onRefresh() {
         // 下拉刷新
         mResults.clear();
+        mAdapter.notifyDataSetChanged();
         // Clearing first and restarting at page 1 keeps the refreshed page from being appended
         // after the old rows.
         currentPage = 1;
