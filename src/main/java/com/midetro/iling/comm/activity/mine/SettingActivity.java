@@ -118,6 +118,9 @@ public class SettingActivity extends BaseAutoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			mImgThString = null;
+		}
 		setContentView(R.layout.activity_setting);
 		ViewUtils.inject(this);
 		init();
@@ -237,7 +240,7 @@ public class SettingActivity extends BaseAutoActivity {
 		} else {
 			map.put("nickname", nickname);
 		}
-		if (userInfo.getSex().equals("男")) {
+		if (userInfo.getSex() == null || userInfo.getSex().equals("男")) {
 			map.put("sex", "0");
 		} else {
 			map.put("sex", "1");
@@ -508,11 +511,11 @@ public class SettingActivity extends BaseAutoActivity {
 	/********************************************************/
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (mDownloadFlag != 1 && mDownloadFlag != 2) {
 			if (mNotificationManager != null) {
 				mNotificationManager.cancelAll();
 			}
+			super.onBackPressed();
 			overridePendingTransition(R.anim.enter_lefttoright, R.anim.exit_lefttoright);
 			finish();
 		}
