@@ -39,6 +39,7 @@ public class ShieldActivity extends BaseAutoActivity implements
     private MyGroupListAdapter mMyGroupListAdapter;
 
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
     /**
      * Static, so every instance of this screen shares one page number; onResume and onRefresh
      * reset it to 1.
@@ -77,6 +78,7 @@ public class ShieldActivity extends BaseAutoActivity implements
     }
 
     protected void sendRequest() {
+        mRefreshing = refreshFlg;
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("userid", ILCApplication.sApp.getUserInfo()
                 .getId());
@@ -109,6 +111,7 @@ public class ShieldActivity extends BaseAutoActivity implements
 
     @Override
     public void requestCallBack(String dataJson, RequestType type) {
+        mRefreshing = false;
         LinkedList<CircleMember> list = mGson.fromJson(dataJson,
                 new TypeToken<LinkedList<CircleMember>>() {
                 }.getType());
@@ -139,7 +142,10 @@ public class ShieldActivity extends BaseAutoActivity implements
 
     @Override
     public void requestFailed(String error, RequestType type) {
-
+        mRefreshing = false;
+        if (!refreshFlg && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -154,6 +160,11 @@ public class ShieldActivity extends BaseAutoActivity implements
 
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            return;
+        }
         refreshFlg = false;
         // Moves to the next page; requestCallBack appends it because refreshFlg is now false.
         pageIndex++;
