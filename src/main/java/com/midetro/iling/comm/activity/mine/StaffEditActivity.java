@@ -70,10 +70,10 @@ public class StaffEditActivity extends BaseAutoActivity {
 	
 	UserBean userInfo;
 	/**
-	 * Starts as true and is only overwritten once the profile loads, so confirming before that
-	 * sends adminFlag "1".
+	 * Starts as false and is only overwritten once the profile loads, so confirming before that
+	 * sends adminFlag "0".
 	 */
-	boolean IsAdmin = true;
+	boolean IsAdmin = false;
 	private String staffId;
 
 
@@ -108,7 +108,7 @@ public class StaffEditActivity extends BaseAutoActivity {
 			mEtDepartment.setText(userInfo.getDepartName());
 			mEtDuties.setText(userInfo.getPosition());
 			// Only the exact string "1" turns the toggle on; any other value shows it off.
-			if(userInfo.getAdminFlg().equals("1")){
+			if("1".equals(userInfo.getAdminFlg())){
 				IsAdmin = true;
 				mTvCheck.setBackground(getResources().getDrawable(R.drawable.toggle_on));
 			}else{
@@ -117,7 +117,7 @@ public class StaffEditActivity extends BaseAutoActivity {
 			}
 			// A creator's admin row is hidden with INVISIBLE, so the layout keeps its space and
 			// the toggle cannot be tapped.
-			if(userInfo.getCreatorFlg().equals("1")){
+			if("1".equals(userInfo.getCreatorFlg())){
 				mLlManager.setVisibility(View.INVISIBLE);
 			}
 		}
