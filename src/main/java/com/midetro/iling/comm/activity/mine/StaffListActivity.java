@@ -83,6 +83,7 @@ public class StaffListActivity extends BaseAutoActivity implements
 		// so rows are not duplicated.
 		currentPage = 1;
 		mResults.clear();
+		mAdapter.notifyDataSetChanged();
 		WebRequest();
 	}
 
@@ -202,7 +203,7 @@ public class StaffListActivity extends BaseAutoActivity implements
 					new Temp();
 					Temp t = mGson.fromJson(dataJson, Temp.class);
 					LinkedList<UserBean> n = t.members;
-					mResults.addAll(n);
+					if (null != n) mResults.addAll(n);
 					// An empty page steps currentPage back so the next load-more asks for the same
 					// page again. It never drops below 1.
 					if (null == n || n.size() < 1) {
@@ -245,6 +246,7 @@ public class StaffListActivity extends BaseAutoActivity implements
 	@Override
 	public void onRefresh() {
 		mResults.clear();
+		mAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		WebRequest();
 		// Both indicators are stopped right after the request is sent, not when its data arrives.
