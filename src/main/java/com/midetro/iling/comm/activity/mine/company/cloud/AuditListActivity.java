@@ -285,6 +285,8 @@ public class AuditListActivity extends BaseAutoActivity implements
 		// suggests more pages may follow.
 		if (list != null && list.size() >= 10) {
 			mLvAudit.mFooterView.setVisibility(View.VISIBLE);
+		} else {
+			mLvAudit.mFooterView.setVisibility(View.GONE);
 		}
 		// refreshFlg decides between replacing the list with page 1 and appending the next page to
 		// what is shown.
@@ -311,6 +313,9 @@ public class AuditListActivity extends BaseAutoActivity implements
 	@Override
 	public void requestFailed(java.lang.String error, RequestType type) {
 		LogUtils.e(error);
+		if (type == RequestType.GET_REVIEWLIST && !refreshFlg) {
+			pnum--;
+		}
 	}
 
 	@Override
