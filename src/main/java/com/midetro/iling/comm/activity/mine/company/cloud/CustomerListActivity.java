@@ -110,9 +110,9 @@ public class CustomerListActivity extends BaseAutoActivity implements XListView.
 				boolean ret = false;
 				if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_NULL || actionId == KeyEvent.KEYCODE_ENTER) {
 					ret = true;
-					// Only the key release starts a search, so one Enter press gives one request;
-					// returning true consumes both the press and the release.
-					switch (event.getAction()) {
+					// Only the key release, or an editor action sent without a key event, starts a search,
+					// so one Enter press gives one request; returning true consumes both the press and the release.
+					switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
 					case KeyEvent.ACTION_UP: // 抬起动作
 						onRefresh();
 						break;
@@ -165,6 +165,7 @@ public class CustomerListActivity extends BaseAutoActivity implements XListView.
 	@Override
 	public void onRefresh() {
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		sendRequestSearch();
 		mListView.stopRefresh();
@@ -207,5 +208,11 @@ public class CustomerListActivity extends BaseAutoActivity implements XListView.
 
 	@Override
 	public void requestFailed(String error, RequestType type) {
+		if (type == RequestType.GETCUST) {
+			pageIndex--;
+			if (pageIndex < 1) {
+				pageIndex = 1;
+			}
+		}
 	}
 }
