@@ -205,11 +205,16 @@ public class InputStorageActivity extends BaseAutoActivity implements
                         showToast("请填写第" + (i + 1) + "个商品的数量");
                         return;
                     } else {
-                        // A count that is not a number makes parseDouble throw. A count of 0 or
-                        // 0.0 is rejected the same way as an empty one.
-                        double k = Double.parseDouble(mInputStorageAdapter.dataList.get(i)
-                                .getCount());
-                        if (k == 0) {
+                        // A count that is not a number, or a count of 0 or 0.0, is rejected the
+                        // same way as an empty one.
+                        try {
+                            double k = Double.parseDouble(mInputStorageAdapter.dataList.get(i)
+                                    .getCount());
+                            if (k == 0) {
+                                showToast("请填写第" + (i + 1) + "个商品的数量");
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
                             showToast("请填写第" + (i + 1) + "个商品的数量");
                             return;
                         }
@@ -218,8 +223,14 @@ public class InputStorageActivity extends BaseAutoActivity implements
                         if (type == 2) {
                             double kk= Double.parseDouble(mInputStorageAdapter.dataList.get(i)
                                     .getCount());
-                            double jj= Double.parseDouble(mInputStorageAdapter.dataList.get(i)
-                                    .getChgQty());
+                            double jj;
+                            try {
+                                jj= Double.parseDouble(mInputStorageAdapter.dataList.get(i)
+                                        .getChgQty());
+                            } catch (NumberFormatException e) {
+                                showToast("第"+(i+1)+"商品的数量不能超过库存");
+                                return;
+                            }
                             if(kk>jj){
                                 showToast("第"+(i+1)+"商品的数量不能超过库存");
                                 return;

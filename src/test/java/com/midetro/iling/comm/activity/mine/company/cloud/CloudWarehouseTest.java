@@ -177,6 +177,8 @@ public class CloudWarehouseTest extends CloudSteps {
 		clickUntilToast(input, R.id.sure, "请填写第1个商品的数量");
 		type(row, R.id.et_count_01, "0");
 		clickUntilToast(input, R.id.sure, "请填写第1个商品的数量");
+		type(row, R.id.et_count_01, ".");
+		clickUntilToast(input, R.id.sure, "请填写第1个商品的数量");
 		type(row, R.id.et_count_01, "5");
 		clickUntilToast(input, R.id.sure, "第1商品的数量不能超过库存");
 		// A deleted row stays deleted when the screen comes back.
