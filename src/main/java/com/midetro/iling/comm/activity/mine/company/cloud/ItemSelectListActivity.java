@@ -191,8 +191,8 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
                                           KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                        || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                        || actionId == KeyEvent.KEYCODE_ENTER) {
+                        || actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_DONE) {
                     // 隐藏软键盘
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager.isActive()) {
@@ -201,7 +201,7 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
                     }
                     // The key event is handled on both down and up, but only the up press triggers
                     // a search, so one Enter gives one request.
-                    switch (event.getAction()) {
+                    switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                         case KeyEvent.ACTION_UP:
                             onRefresh();
                             break;
@@ -288,7 +288,9 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
 
     @Override
     public void requestFailed(String error, RequestType type) {
-
+        if (!refreshFlg && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -298,9 +300,14 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
                 List<AuditListBean> list = mGson.fromJson(dataJson,
                         new TypeToken<List<AuditListBean>>() {
                         }.getType());
+                if (list == null) {
+                    list = new ArrayList<AuditListBean>();
+                }
                 // A full page of 10 suggests more may follow, so the load-more footer is shown.
                 if (list.size() >= 10) {
                     mListView.mFooterView.setVisibility(View.VISIBLE);
+                } else {
+                    mListView.mFooterView.setVisibility(View.GONE);
                 }
                 // A refresh replaces the current rows; a load-more appends them, e.g. two pages
                 // give 20 rows.
@@ -319,8 +326,13 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
                 List<AuditListBean> list1 = mGson.fromJson(dataJson,
                         new TypeToken<List<AuditListBean>>() {
                         }.getType());
+                if (list1 == null) {
+                    list1 = new ArrayList<AuditListBean>();
+                }
                 if (list1.size() >= 10) {
                     mListView.mFooterView.setVisibility(View.VISIBLE);
+                } else {
+                    mListView.mFooterView.setVisibility(View.GONE);
                 }
                 if (refreshFlg) {
                     adapter.data.clear();
