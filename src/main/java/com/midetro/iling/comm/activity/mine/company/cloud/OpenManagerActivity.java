@@ -253,6 +253,14 @@ public class OpenManagerActivity extends BaseAutoActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (openManagerActivity == this) {
+			openManagerActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void configActionBar() {
 
 	}
