@@ -119,9 +119,10 @@ public class SOutstockCkListActivity  extends BaseAutoActivity implements XListV
 		
 		//获取的记录数是否大于等于10，大于等于就说明还有数据可以获取
 		if (list != null && list.size()>=10) {
-			// The footer is only ever made visible here; a page shorter than 10 leaves it as it
-			// was.
+			// A full page shows the footer; a page shorter than 10 hides it.
 			mXListView.mFooterView.setVisibility(View.VISIBLE);
+		} else {
+			mXListView.mFooterView.setVisibility(View.GONE);
 		}
 		// pageLoaded is true for page 1 (first load or pull refresh), so the list is replaced.
 		// When it is false, the page is appended, and an empty or null page only shows the
@@ -163,6 +164,9 @@ public class SOutstockCkListActivity  extends BaseAutoActivity implements XListV
 
 	@Override
 	public void requestFailed(java.lang.String error, RequestType type) {
+		if (!pageLoaded) {
+			currentPage--;
+		}
 		
 		
 	}
