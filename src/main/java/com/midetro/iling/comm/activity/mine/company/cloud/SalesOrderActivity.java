@@ -169,7 +169,7 @@ public class SalesOrderActivity extends BaseAutoActivity implements
                                 i1).getXsPrice())) {
                             showToast("请填写第" + (i1 + 1) + "个商品的价格");
                             break;
-                        } else if (Double.parseDouble(mSalesOrderAdapter.dataList
+                        } else if (parseOrZero(mSalesOrderAdapter.dataList
                                 .get(i1).getXsPrice()) == 0) {
                             showToast("请填写第" + (i1 + 1) + "个商品的价格");
                             break;
@@ -177,7 +177,7 @@ public class SalesOrderActivity extends BaseAutoActivity implements
                                 .get(i1).getQty())) {
                             showToast("请填写第" + (i1 + 1) + "个商品的订单数量");
                             break;
-                        } else if (Double.parseDouble(mSalesOrderAdapter.dataList
+                        } else if (parseOrZero(mSalesOrderAdapter.dataList
                                 .get(i1).getQty()) == 0) {
                             showToast("请填写第" + (i1 + 1) + "个商品的订单数量");
                             break;
@@ -263,6 +263,14 @@ public class SalesOrderActivity extends BaseAutoActivity implements
 
             default:
                 break;
+        }
+    }
+
+    private static double parseOrZero(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

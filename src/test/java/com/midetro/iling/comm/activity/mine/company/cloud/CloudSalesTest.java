@@ -98,6 +98,8 @@ public class CloudSalesTest extends CloudSteps {
 		row(pros, R.id.list_s_view, 0).findViewById(R.id.layout_all_pro).performClick();
 		assertTrue(pros.isFinishing());
 		reenter(so);
+		type(row(so, R.id.s_order_list, 0), R.id.tv_item_order_5, ".");
+		clickUntilToast(so, R.id.btn_submit, "请填写第1个商品的订单数量");
 		type(row(so, R.id.s_order_list, 0), R.id.tv_item_order_5, "3");
 		type(so, R.id.et_content, "月底前送到");
 		clickUntilToast(so, R.id.btn_submit, "订单提交成功");
