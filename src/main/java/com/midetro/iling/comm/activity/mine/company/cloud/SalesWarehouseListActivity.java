@@ -78,7 +78,7 @@ public class SalesWarehouseListActivity extends BaseAutoActivity implements XLis
                 position -= 1;
                 // The size check skips taps on the load-more footer, whose adjusted position
                 // equals dataList.size().
-                if (dataList != null && dataList.size() > position) {
+                if (dataList != null && position >= 0 && dataList.size() > position) {
                     SimpleInfo info = dataList.get(position);
                     
                     Intent data = new Intent();
