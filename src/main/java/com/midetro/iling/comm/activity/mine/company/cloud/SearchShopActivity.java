@@ -132,11 +132,15 @@ public class SearchShopActivity extends BaseAutoActivity implements XListView.IX
     private void parseDataJson(String dataJson) {
         LinkedList<SearchInfo> sInfo = mGson.fromJson(dataJson, new TypeToken<LinkedList<SearchInfo>>() {
         }.getType());
+        if (sInfo == null) {
+            sInfo = new LinkedList<SearchInfo>();
+        }
 
-        // The footer is shown when a response holds ten or more items. With fewer items its
-        // visibility is left as it was.
+        // The footer is shown when a response holds ten or more items, and hidden with fewer.
         if (sInfo.size() >= 10) {
             listShop.mFooterView.setVisibility(View.VISIBLE);
+        } else {
+            listShop.mFooterView.setVisibility(View.GONE);
         }
         // Replace mode drops the previous results first, so an empty response clears the list.
         // Both onRefresh and onLoadMore set refreshFlg to true.
@@ -207,6 +211,10 @@ public class SearchShopActivity extends BaseAutoActivity implements XListView.IX
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // 如果是回车事件
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only the key-down event triggers the search; other Enter events are just consumed.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // 隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
