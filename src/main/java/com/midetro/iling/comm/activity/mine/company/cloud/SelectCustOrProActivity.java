@@ -229,16 +229,28 @@ public class SelectCustOrProActivity extends BaseAutoActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSelectCustOrProActivity == this) {
+			mSelectCustOrProActivity = null;
+		}
+	}
+
+	@Override
 	public void requestCallBack(String dataJson, RequestType type) {
 		switch (type) {
 		case GETCUST:
 			LinkedList<CustomerBean> mNews = mGson.fromJson(dataJson,
 					new TypeToken<LinkedList<CustomerBean>>() {
 					}.getType());
-			// A full page of 10 shows the load-more footer; a shorter page leaves the footer as it
-			// is.
+			if (mNews == null) {
+				mNews = new LinkedList<CustomerBean>();
+			}
+			// A full page of 10 shows the load-more footer; a shorter page hides it.
 			if (mNews.size() >= 10) {
 				mCustomerList.mFooterView.setVisibility(View.VISIBLE);
+			} else {
+				mCustomerList.mFooterView.setVisibility(View.GONE);
 			}
 			// pageLoaded0 true means this response is page 1 and replaces the list; false means a
 			// load-more page that is appended, and an empty one means no pages are left.
@@ -265,6 +277,12 @@ public class SelectCustOrProActivity extends BaseAutoActivity implements
 
 	@Override
 	public void requestFailed(String error, RequestType str) {
+		if (str == RequestType.GETCUST && !pageLoaded0) {
+			currentPage0--;
+		}
+		if (str == RequestType.ITEMSEARCH && !pageLoaded1) {
+			currentPage1--;
+		}
 	}
 
 	/**
@@ -310,8 +328,13 @@ public class SelectCustOrProActivity extends BaseAutoActivity implements
 		LinkedList<SalesProductInfo> mNews = mGson.fromJson(dataJson,
 				new TypeToken<LinkedList<SalesProductInfo>>() {
 				}.getType());
+		if (mNews == null) {
+			mNews = new LinkedList<SalesProductInfo>();
+		}
 		if (mNews.size() >= 10) {
 			mCustomerList.mFooterView.setVisibility(View.VISIBLE);
+		} else {
+			mCustomerList.mFooterView.setVisibility(View.GONE);
 		}
 		if (pageLoaded1) {
 			mSalesOrderAdapter.mSearchInfoList.clear();
