@@ -95,7 +95,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	};
 
 	@Override
