@@ -94,6 +94,7 @@ public class CustomerAdapter extends BaseAdapter {
 			txt_Code.setVisibility(View.GONE);
 		} else {
 			txt_Code.setText("介绍:"+data.get(position).getDescription());
+			txt_Code.setVisibility(View.VISIBLE);
 		}
 		// A null address concatenates as the text "null" after the prefix.
 		txt_guig.setText("地址:"+data.get(position).getAddress());
