@@ -87,9 +87,10 @@ public class Frg0VpAdapter extends FragmentStatePagerAdapter{
 	    	change=false;
 	}
 	
-	/**只重置change2标记，不销毁页面**/
+	/**重置change2标记并销毁页面**/
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 	    change2=false;
+	    super.destroyItem(container, position, object);
 	}
 }
