@@ -90,7 +90,9 @@ public class H1InviteFriendAdapter extends BaseAdapter {
 				tvtag.setText("手机联系人：");
 				tvname2.setText(mList.get(position).getContent());
 				tvname.setText(mList.get(position).getContent());
+				imghead.setImageResource(R.drawable.em_my_kehu_icon);
 				tvclick.setText("邀请");
+				tvclick.setEnabled(true);
 				tvclick.setTextColor(context.getResources().getColor(R.color.txt_black_bottom_bar));
 				tvclick2.setVisibility(View.GONE);
 				tvcompany.setText(mList.get(position).getCorpname());
@@ -107,6 +109,7 @@ public class H1InviteFriendAdapter extends BaseAdapter {
 				}
 				tvclick2.setVisibility(View.GONE);
 				tvclick.setText("添加");
+				tvclick.setEnabled(true);
 				tvclick.setTextColor(context.getResources().getColor(R.color.darkorange));
 			}else if(mList.get(position).getStatus().equals("2")){
 				//已添加
