@@ -158,12 +158,11 @@ public class H1NewFriendAdapter extends BaseAdapter {
 				tvname.setText(mList.get(position).getNickname());
 			} else {
 				// Keeps the first 3 and the last characters from index 7 on, so "abcdefghij"
-				// becomes "abc****hij". A username shorter than 7 characters throws
-				// StringIndexOutOfBoundsException.
+				// becomes "abc****hij". A shorter username keeps whatever of those parts it has.
 				username = mList.get(position).getUsername();
-				username = username.substring(0, 3)
+				username = username.substring(0, Math.min(3, username.length()))
 						+ "****"
-						+ username.substring(7,
+						+ username.substring(Math.min(7, username.length()),
 								username.length());
 				tvname.setText(username);
 			}
@@ -251,13 +250,15 @@ public class H1NewFriendAdapter extends BaseAdapter {
 			}
 		});
 		
-		// The second button always sends command 2, whatever its label reads.
+		// The second button sends command 2 only while its label reads "拒绝".
 		tvclick2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				command = 2;
-				((H1NewFriendListActivity) context).sendH1NewFriendListRequest(position, command, tvname.getText().toString());
+				if(tvclick2.getText().toString().equals("拒绝")){
+					command = 2;
+					((H1NewFriendListActivity) context).sendH1NewFriendListRequest(position, command, tvname.getText().toString());
+				}
 			}
 		});
 		return convertView;
