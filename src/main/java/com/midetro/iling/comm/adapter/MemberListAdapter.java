@@ -76,7 +76,7 @@ public class MemberListAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class MemberListAdapter extends BaseAdapter {
 			mTvPerName.setText(mCircleMembersList.get(position).getNickname());
 		} else {
 			String mobile = mCircleMembersList.get(position).getUsername();
-			String maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+			String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****" + mobile.substring(Math.min(7, mobile.length()), mobile.length());
 			mTvPerName.setText(maskNumber);
 		}
 		final Button mBtnDel = ViewHolder.get(convertView, R.id.btn_detele);
@@ -114,6 +114,8 @@ public class MemberListAdapter extends BaseAdapter {
 						R.color.yello));
 			} else {//群成员
 				mBtnDel.setVisibility(View.VISIBLE);
+				mBtnJin.setTextColor(context.getResources().getColor(
+						R.color.txt_black_bottom_bar));
 				if (mCircleMembersList.get(position).getStatus() == null) {//未设置状态
 					mBtnJin.setTextColor(context.getResources().getColor(
 							R.color.txt_black_bottom_bar));
