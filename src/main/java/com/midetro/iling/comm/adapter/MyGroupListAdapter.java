@@ -77,13 +77,9 @@ public class MyGroupListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * Both notify methods call notifyDataSetInvalidated, so a data change makes attached views
-	 * treat the data as invalidated instead of only refreshing it.
-	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
@@ -133,14 +129,16 @@ public class MyGroupListAdapter extends BaseAdapter {
 		}
 
 		// With no nickname, the mobile is masked. For example, "12345678901" becomes
-		// "123****8901". The mobile needs at least 7 characters, or substring throws. If both
-		// nickname and mobile are empty, the name text is left as it was.
+		// "123****8901". Shorter strings keep only the parts they have. If both
+		// nickname and mobile are empty, the name text is cleared.
 		if (mCircleMembersList.get(position).getNickname().equals("")) {
 			if (!mCircleMembersList.get(position).getMobile().equals("")) {
 				String number = mCircleMembersList.get(position).getMobile();
 				StringBuilder sb = new StringBuilder();
-				sb.append(number.substring(0, 3)).append("****").append(number.substring(7, number.length()));
+				sb.append(number.substring(0, Math.min(3, number.length()))).append("****").append(number.substring(Math.min(7, number.length()), number.length()));
 				mTvPerName.setText(sb.toString());
+			} else {
+				mTvPerName.setText("");
 			}
 		} else {
 			mTvPerName.setText(mCircleMembersList.get(position).getNickname());
