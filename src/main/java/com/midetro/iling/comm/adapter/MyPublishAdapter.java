@@ -103,10 +103,14 @@ public class MyPublishAdapter extends BaseAdapter {
 				int state = Integer.parseInt(sdb.getStatus());
 				switch (state) {
 				case 1:
+					mTvLine.setVisibility(View.VISIBLE);
+					mBtnLeft.setVisibility(View.VISIBLE);
 					mBtnLeft.setText("撤销");
 					mTvState.setText("发布中");
 					break;
 				case 2:
+					mTvLine.setVisibility(View.VISIBLE);
+					mBtnLeft.setVisibility(View.VISIBLE);
 					mBtnLeft.setText("恢复");
 					mTvState.setText("已关闭");
 					break;
@@ -122,6 +126,9 @@ public class MyPublishAdapter extends BaseAdapter {
 					break;
 				}
 			} catch (Exception e) {
+				mTvLine.setVisibility(View.INVISIBLE);
+				mBtnLeft.setVisibility(View.INVISIBLE);
+				mTvState.setText("");
 			}
 		}
 		// The labels change before the listener runs, so the row reacts at once. Status 1 shows
