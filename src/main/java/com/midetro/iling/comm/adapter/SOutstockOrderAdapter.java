@@ -22,7 +22,9 @@ import com.midetro.iling.comm.bean.ViewHolder;
 import com.midetro.iling.comm.view.CLEditText;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 出库订单适配器
@@ -32,6 +34,8 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 	public List<SOutstockOrderInfo> data;
 
 	private onItemClicked mClickedListener;
+
+	private final Map<CLEditText, TextWatcher> watchers = new HashMap<CLEditText, TextWatcher>();
 
 	public onItemClicked getmClickedListener() {
 		return mClickedListener;
@@ -127,8 +131,9 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 		TextView mTv02 = ViewHolder.get(convertView, R.id.tv_item_s_out_5);
 		TextView mTv03 = ViewHolder.get(convertView, R.id.tv_item_s_out_6);
 		holders.mEt01 = ViewHolder.get(convertView, R.id.et_item_s_out_4);
-		// Tags are set before the setText calls below because watchers left on a recycled field
-		// fire on setText and find their row by this tag.
+		// Tags are set before the setText calls below because the watchers of an earlier bind
+		// still fire on setText and find their row by this tag; that copies an untouched row's
+		// shown quantity into goodsCount, which submit reads. They are removed after it.
 		holders.mEt01.setTag(position);
 		Button mBtnRight = ViewHolder.get(convertView, R.id.btn_delete_s_out);
 		// Shown for every flag.
@@ -161,6 +166,9 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 				holders.mEt03.setText("");
 			}
 		}
+		removeWatcher(holders.mEt01);
+		removeWatcher(holders.mEt02);
+		removeWatcher(holders.mEt03);
 
 
 		// 1 shows location and quantity as label text and hides their fields. 2 enables those
@@ -203,7 +211,7 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 			break;
 		}
 
-		holders.mEt01.addTextChangedListener(new TextWatcher() {
+		watch(holders.mEt01, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -227,7 +235,7 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 
 			}
 		});
-		holders.mEt02.addTextChangedListener(new TextWatcher() {
+		watch(holders.mEt02, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -249,7 +257,7 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 
 			}
 		});
-		holders.mEt03.addTextChangedListener(new TextWatcher() {
+		watch(holders.mEt03, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -295,6 +303,18 @@ public class SOutstockOrderAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	private void watch(CLEditText editText, TextWatcher watcher) {
+		editText.addTextChangedListener(watcher);
+		watchers.put(editText, watcher);
+	}
+
+	private void removeWatcher(CLEditText editText) {
+		TextWatcher old = watchers.remove(editText);
+		if (old != null) {
+			editText.removeTextChangedListener(old);
+		}
 	}
 
 	private void showSoftInput(EditText editText) {
