@@ -100,6 +100,14 @@ public class SalesOrderAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+	private double parseOrZero(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -204,7 +212,11 @@ public class SalesOrderAdapter extends BaseAdapter {
         
 		// The watcher finds its row through the view's tag, which is reset to the current position
 		// just before this call.
-		holders.txt_Price.addTextChangedListener(new TextWatcher() {
+		TextWatcher oldPriceWatcher = (TextWatcher) holders.txt_Price.getTag(R.id.et_item_s_out_4);
+		if (oldPriceWatcher != null) {
+			holders.txt_Price.removeTextChangedListener(oldPriceWatcher);
+		}
+		TextWatcher priceWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -215,11 +227,11 @@ public class SalesOrderAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(holders.txt_Num.getText().toString())) {
 					double num =0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						num = Double.valueOf(holders.txt_Num.getText().toString());
+						num = parseOrZero(holders.txt_Num.getText().toString());
 					}
 					double price = 0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						price = Double.valueOf(holders.txt_Price.getText().toString());
+						price = parseOrZero(holders.txt_Price.getText().toString());
 					}
 					
 					// Money is quantity times price, rounded to two decimals. For example,
@@ -240,7 +252,9 @@ public class SalesOrderAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		holders.txt_Price.addTextChangedListener(priceWatcher);
+		holders.txt_Price.setTag(R.id.et_item_s_out_4, priceWatcher);
 		// This runs after the watcher is attached, so this setText also fires it and writes the
 		// price back into the row.
 		if (!TextUtils.isEmpty(mSalesProductInfo.getXsPrice())) {
@@ -252,7 +266,11 @@ public class SalesOrderAdapter extends BaseAdapter {
 		//数量
         holders.txt_Num.setTag(position);
         
-		holders.txt_Num.addTextChangedListener(new TextWatcher() {
+		TextWatcher oldNumWatcher = (TextWatcher) holders.txt_Num.getTag(R.id.tv_item_order_5);
+		if (oldNumWatcher != null) {
+			holders.txt_Num.removeTextChangedListener(oldNumWatcher);
+		}
+		TextWatcher numWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -262,11 +280,11 @@ public class SalesOrderAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(holders.txt_Num.getText().toString())) {
 					double num =0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						num = Double.valueOf(holders.txt_Num.getText().toString());
+						num = parseOrZero(holders.txt_Num.getText().toString());
 					}
 					double price = 0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						price = Double.valueOf(holders.txt_Price.getText().toString());
+						price = parseOrZero(holders.txt_Price.getText().toString());
 					}
 					
 					info.setTaxMoney (String.valueOf(String.format("%.2f",num*price)));
@@ -284,7 +302,9 @@ public class SalesOrderAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		holders.txt_Num.addTextChangedListener(numWatcher);
+		holders.txt_Num.setTag(R.id.tv_item_order_5, numWatcher);
 		// Also fires the quantity watcher. That recomputes the money from the quantity and price
 		// fields as they stand at this point.
 		if (!TextUtils.isEmpty(mSalesProductInfo.getQty())) {
