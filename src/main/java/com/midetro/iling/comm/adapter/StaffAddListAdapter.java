@@ -111,10 +111,11 @@ public class StaffAddListAdapter extends BaseAdapter {
 						}
 					});
 					break;
-				// Status 2 is shown in gray, and no click listener is set for it here.
+				// Status 2 is shown in gray, and any click listener left from a recycled row is cleared.
 				case 2:
 					manager.setText("已加入其它企业");
 					manager.setTextColor(Color.GRAY);
+					manager.setOnClickListener(null);
 					phoneNimber.setText("昵称：" + mUser.getNickname());
 					name.setText(mUser.getContent());
 					break;
