@@ -192,7 +192,7 @@ public enum RequestType {
 	// 添加圈子
 	CREATE_CIRCLE("circle!createCircle.action"),
 	// 增加评论列表
-	COMMENT_LIST("circle!circleValues"),
+	COMMENT_LIST("circle!circleValues.action"),
 	// 签到
 	SIGN_IN("circle!signIn.action"),
 	//删除评论
