@@ -149,7 +149,7 @@ public class ChatActivity extends BaseAutoActivity {
 				openCard(messages.get(position));
 			}
 		});
-		if (getIntent().getStringExtra("tag") != null) {
+		if (savedInstanceState == null && getIntent().getStringExtra("tag") != null) {
 			sendCardMessage();
 		}
 		refreshMessages();
