@@ -115,6 +115,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
                             } catch (EaseMobException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "无法打开群聊", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -183,8 +184,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
             @Override
             public void onSuccess(ResponseInfo<java.lang.String> responseInfo) {
                 super.onSuccess(responseInfo);
-                // Any parse or null error in the response is caught below and only printed, so a
-                // bad response silently opens nothing.
+                // Any parse or null error in the response is caught below, printed and shown as a
+                // toast; a bad response opens nothing.
                 try {
                     switch (type) {
                         case GETUSERINFO:
@@ -307,6 +308,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
