@@ -243,4 +243,11 @@ public class Home0HomeFragment extends BaseFragment implements ViewPager.OnPageC
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	public void onDestroy() {
+		ILCApplication.sApp.getHandleBean().setHome0Handle(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -240,7 +240,8 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 			UserBean userbean = mGson.fromJson(dataJson, UserBean.class);
 			userbean.setPwd(inputnpwd.getText().toString().trim());
 			ILCApplication.sApp.setUserInfo(userbean);
-			ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
+			if (ILCApplication.sApp.getHandleBean().getHome0Handle() != null)
+				ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
 
 			if (ILCApplication.sAllowPush) {
 				JPushInterface.resumePush(getApplicationContext());

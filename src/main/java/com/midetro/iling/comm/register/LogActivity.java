@@ -154,7 +154,8 @@ public class LogActivity extends BaseAutoActivity {
 
 			ILCApplication.sApp.setUserInfo(userbean);
 			startNextActivity(null, HomeActivity.class, true);
-			ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
+			if (ILCApplication.sApp.getHandleBean().getHome0Handle() != null)
+				ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
 			break;
 		}
 	}

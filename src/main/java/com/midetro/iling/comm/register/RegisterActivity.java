@@ -258,8 +258,9 @@ public class RegisterActivity extends BaseAutoActivity {
 				});
 			}
 			startNextActivity(null, HomeActivity.class, true);
-			ILCApplication.sApp.getHandleBean().getHome0Handle()
-					.sendEmptyMessage(Const.home0boasthandle);
+			if (ILCApplication.sApp.getHandleBean().getHome0Handle() != null)
+				ILCApplication.sApp.getHandleBean().getHome0Handle()
+						.sendEmptyMessage(Const.home0boasthandle);
 			break;
 		default:
 			break;

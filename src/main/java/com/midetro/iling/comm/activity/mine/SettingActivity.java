@@ -188,7 +188,8 @@ public class SettingActivity extends BaseAutoActivity {
 			data.putExtra("type", 1);
 			setResult(RESULT_OK, data);
 			startNextActivity(null, HomeActivity.class, true);
-			ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
+			if (ILCApplication.sApp.getHandleBean().getHome0Handle() != null)
+				ILCApplication.sApp.getHandleBean().getHome0Handle().sendEmptyMessage(Const.home0boasthandle);
 			break;
 		case R.id.layout_topbar_btn_left: // 返回
 			finish();
