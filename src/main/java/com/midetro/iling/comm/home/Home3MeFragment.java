@@ -250,14 +250,16 @@ public class Home3MeFragment extends BaseFragment {
                 // for status 2, handed on unchanged as text.
                 String data = mGson.toJson(map.get("data"));
                 MeCorpDetailsBean bean = mGson.fromJson(data,MeCorpDetailsBean.class);
-                // The company id and name are stored on the cached user before branching, so they
-                // are updated whatever the status; a status other than 1, 2 or 3 changes the cache
-                // but opens nothing.
-                ILCApplication.sApp.getUserInfo().setCorpId(bean.getCorpId());
-                ILCApplication.sApp.getUserInfo().setCorpName(bean.getName());
+                // When data is present, the company id and name are stored on the cached user
+                // before branching, whatever the status; a status other than 1, 2 or 3 changes
+                // the cache but opens nothing.
+                if (bean != null) {
+                    ILCApplication.sApp.getUserInfo().setCorpId(bean.getCorpId());
+                    ILCApplication.sApp.getUserInfo().setCorpName(bean.getName());
+                }
                 if(status.equals("1")){
                     Bundle b = new Bundle();
-                    b.putString("companyId",bean.getCorpId());
+                    b.putString("companyId",bean != null ? bean.getCorpId() : null);
                     b.putBoolean("isMyCompany",true);
                     startNextActivity(b, CompanyActivity.class);
                 }else if(status.equals("2")){
@@ -347,10 +349,14 @@ public class Home3MeFragment extends BaseFragment {
                 }
                 break;
             case GETMYCOMPANY:
-                ErrorBean errorBean = mGson.fromJson(error, ErrorBean.class);
-                // Only error 1002 leads to the company-less screen; any other code shows nothing.
-                if (errorBean.getErrorCode().equals("1002")) {
-                   startNextActivity(null,CompanyLessActivity.class);
+                try {
+                    ErrorBean errorBean = mGson.fromJson(error, ErrorBean.class);
+                    // Only error 1002 leads to the company-less screen; any other code shows nothing.
+                    if ("1002".equals(errorBean.getErrorCode())) {
+                       startNextActivity(null,CompanyLessActivity.class);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
                 break;
         }
