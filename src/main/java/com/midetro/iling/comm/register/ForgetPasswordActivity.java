@@ -78,6 +78,11 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 						if (inputnpwd.getText().toString().trim().length() >= 6
 								&& inputnpwd.getText().toString().trim()
 										.length() <= 20) {
+							if (!(fyzmdata.equals(inputfyzm.getText().toString().trim())
+									&& pair.get("phonenumber").equals(inputfnumber.getText().toString().trim()))) {
+								showToast("请输入正确的验证码");
+								return true;
+							}
 							sendRequestChangPWD();
 							
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -222,6 +227,13 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 		configActionBar();
 	}
 	@Override
+	protected void onDestroy() {
+		if (timecountf != null) {
+			timecountf.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void configActionBar() {
 		
 	}
@@ -263,6 +275,10 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 	@Override
 	public void requestFailed(String error, RequestType type) {
 		LogUtils.d(error);
+		if (type == RequestType.GETCODE && timecountf != null) {
+			timecountf.cancel();
+			timecountf.onFinish();
+		}
 	}
 
 }
