@@ -68,7 +68,13 @@ public class ModifyPwdActivity extends BaseAutoActivity {
 						if (inputmpwd.getText().toString().trim().length() >= 6
 								&& inputmpwd.getText().toString().trim()
 										.length() <= 20) {
-							sendModifyRequest(mParams, RequestType.CHANGEPWD);
+							if (myzmdata.equals(inputmyzm.getText().toString().trim())
+									&& pair.get("phonenumber").equals(inputmnumber.getText().toString().trim())) {
+								sendModifyRequest(mParams, RequestType.CHANGEPWD);
+							} else {
+								showToast("请输入正确验证码");
+								return true;
+							}
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(inputmpwd
 									.getWindowToken(), 0); // 强制隐藏键盘
@@ -177,6 +183,14 @@ public class ModifyPwdActivity extends BaseAutoActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timecountr != null) {
+			timecountr.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void configActionBar() {
 
 	}
@@ -226,5 +240,9 @@ public class ModifyPwdActivity extends BaseAutoActivity {
 	@Override
 	public void requestFailed(String error, RequestType type) {
 		LogUtils.d(error);
+		if (type == RequestType.GETCODE && timecountr != null) {
+			timecountr.cancel();
+			timecountr.onFinish();
+		}
 	}
 }
