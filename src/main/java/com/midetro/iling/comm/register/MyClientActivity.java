@@ -111,8 +111,8 @@ public class MyClientActivity extends BaseAutoActivity implements
 			List<UserBean> page = mGson.fromJson(data, new TypeToken<List<UserBean>>() {
 			}.getType());
 			LogUtils.e(page + "");
-			// A missing friendslist parses to null. Null or empty shows the toast and leaves any
-			// earlier adapter in place.
+			// A missing friendslist parses to null. Null or empty steps the page back, shows the
+			// toast only when no rows are listed, and leaves any earlier adapter in place.
 			if (page != null && page.size() != 0) {
 				// Each page is appended to the rows shown (onRefresh cleared them for page 1).
 				list.addAll(page);
@@ -122,7 +122,12 @@ public class MyClientActivity extends BaseAutoActivity implements
 				}
 				myClientAdapter.notifyDataSetChanged();
 			}else {
-				showToast("暂无客户");
+				if (pnum > 1) {
+					pnum -= 1;
+				}
+				if (list.isEmpty()) {
+					showToast("暂无客户");
+				}
 			}
 			break;
 		default:
