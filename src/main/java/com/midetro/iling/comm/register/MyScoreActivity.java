@@ -57,6 +57,7 @@ public class MyScoreActivity extends BaseAutoActivity implements
 	// 页面显示数据条数
 	private int num = 10;
 	private boolean refreshFlg = true;
+	private boolean mRefreshing = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +168,7 @@ public class MyScoreActivity extends BaseAutoActivity implements
 			allscore.setText(dataJson);
 			break;
 		case PARTSCORE:
+			mRefreshing = false;
 			Log.e("TAG","dataJson:"+dataJson);
 			parsedata(dataJson);
 			break;
@@ -187,7 +189,9 @@ public class MyScoreActivity extends BaseAutoActivity implements
 
 		if (refreshFlg) {
 			mAdapter.getmList().clear();
-			mList.addAll(list);
+			if (list != null) {
+				mList.addAll(list);
+			}
 			mAdapter.setmList(mList);
 			mAdapter.notifyDataSetChanged();
 		} else {
@@ -218,6 +222,7 @@ public class MyScoreActivity extends BaseAutoActivity implements
 			Log.e("TAG","error:"+error);
 			break;
 		case PARTSCORE:
+			mRefreshing = false;
 			Log.e("TAG","error:"+error);
 			break;
 		default:
@@ -229,6 +234,7 @@ public class MyScoreActivity extends BaseAutoActivity implements
 	public void onRefresh() {
 		pnum = 1;
 		refreshFlg = true;
+		mRefreshing = true;
 		if (mButton) {
 			sendRequestgetIncome();
 		} else {
@@ -242,6 +248,11 @@ public class MyScoreActivity extends BaseAutoActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (mRefreshing) {
+			mMyScore.stopRefresh();
+			mMyScore.stopLoadMore();
+			return;
+		}
 		// On load-more, the next page of the selected tab is requested.
 		pnum++;
 		refreshFlg = false;
