@@ -80,9 +80,14 @@ public class RegisterActivity extends BaseAutoActivity {
 						if (inputrpwd.getText().toString().trim().length() >= 6
 								&& inputrpwd.getText().toString().trim()
 										.length() <= 20) {
-							sendReginsterRequest(mParams, RequestType.REGISTER);
-							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-							imm.hideSoftInputFromWindow(inputrpwd.getWindowToken(), 0); 
+							if (ryzmdata.equals(inputryzm.getText().toString().trim()) && pair != null
+									&& pair.get("phonenumber").equals(inputrnumber.getText().toString().trim())) {
+								sendReginsterRequest(mParams, RequestType.REGISTER);
+								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
+								imm.hideSoftInputFromWindow(inputrpwd.getWindowToken(), 0); 
+							} else {
+								showToast("请输入正确的验证码");
+							}
 						} else {
 							showToast("密码长度应为6—20位");
 						}
@@ -230,6 +235,14 @@ public class RegisterActivity extends BaseAutoActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timecountr != null) {
+			timecountr.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void configActionBar() {
 
 	}
@@ -271,6 +284,10 @@ public class RegisterActivity extends BaseAutoActivity {
 	@Override
 	public void requestFailed(String error, RequestType type) {
 		LogUtils.d(error);
+		if (type == RequestType.GETCODE && timecountr != null) {
+			timecountr.cancel();
+			timecountr.onFinish();
+		}
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -102,6 +103,12 @@ public class AccountJobsTest {
 		clickUntilToast(reg, R.id.log, "请选择同意用户协议");
 		((CheckBox) reg.findViewById(R.id.readagree)).setChecked(true);
 		clickUntilToast(reg, R.id.log, "请输入正确的验证码");
+		// The keyboard's done key on the password checks the code as the button does.
+		ShadowToast.reset();
+		((EditText) reg.findViewById(R.id.inputrpwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppDriver.settle(500);
+		assertTrue(ShadowToast.showedToast("请输入正确的验证码"));
+		assertNull(app.server.find("user", "username", "13100000004"));
 		type(reg, R.id.inputryzm, code);
 		clickUntilToast(reg, R.id.log, "注册成功");
 		assertTrue(app.next(reg) instanceof HomeActivity);
