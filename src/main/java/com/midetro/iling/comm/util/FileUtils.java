@@ -29,9 +29,9 @@ public class FileUtils {
         String filesPath = "";
         List<StorageInfo> storage = StorageInfo.listAvaliableStorage(context);
         if (storage != null && storage.size() != 0) {
-            // The first listed storage is used when it is not removable, otherwise the second
-            // entry.
-            if (!storage.get(0).isRemoveable)// 获取内部存储状态
+            // The first listed storage is used when it is not removable or is the only one,
+            // otherwise the second entry.
+            if (!storage.get(0).isRemoveable || storage.size() == 1)// 获取内部存储状态
             {
                 filesPath = storage.get(0).path;
             } else {
@@ -48,9 +48,12 @@ public class FileUtils {
                 }
                 file = new File(file, fileName);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 path = file.getAbsolutePath();
             }
         }
@@ -73,7 +76,7 @@ public class FileUtils {
         String filesPath = "";
         List<StorageInfo> storage = StorageInfo.listAvaliableStorage(context);
         if (storage != null && storage.size() != 0) {
-            if (!storage.get(0).isRemoveable)// 获取内部存储状态
+            if (!storage.get(0).isRemoveable || storage.size() == 1)// 获取内部存储状态
             {
                 filesPath = storage.get(0).path;
             } else {
@@ -88,9 +91,12 @@ public class FileUtils {
             }
             file = new File(file, fileName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             path = file.getAbsolutePath();
         }
 
@@ -121,7 +127,7 @@ public class FileUtils {
      */
     public static void makeDir(File dir) {
         // Creates missing ancestors first, from the top down, then this directory.
-        if (!dir.getParentFile().exists()) {
+        if (dir.getParentFile() != null && !dir.getParentFile().exists()) {
             makeDir(dir.getParentFile());
         }
         dir.mkdir();
@@ -137,7 +143,7 @@ public class FileUtils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
 }
