@@ -71,6 +71,9 @@ public class ImageService {
                 return "primary".equalsIgnoreCase(split[0])
                         ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId));
                 return getDataColumn(context, contentUri, null, null);
