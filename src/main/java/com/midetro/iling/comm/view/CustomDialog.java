@@ -19,9 +19,9 @@ import com.midetro.iling.comm.R;
 public class CustomDialog extends Dialog {
 
     /**
-     * Static, so every instance shares the layout inflated by the most recent create() call.
+     * The layout inflated for this instance by create().
      */
-    private static View layoutDiagle;
+    private View layoutDiagle;
     private String message;
 
     public CustomDialog(Context context) {
@@ -33,8 +33,8 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * Reads the text currently in the shared layout's message field, not the message field below.
-     * It throws if no create() has run yet, because layoutDiagle is still null.
+     * Reads the text currently in this dialog's layout message field, not the message field below.
+     * It throws if this dialog was not made by create(), because layoutDiagle is still null.
      */
     public String getMessage() {
         return ((EditText) layoutDiagle.findViewById(R.id.dialog_message)).getText().toString();
@@ -123,7 +123,8 @@ public class CustomDialog extends Dialog {
             final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
             // Inflated with a null parent, so the root's own layout params are dropped. The params
             // passed to addContentView apply instead.
-            CustomDialog.layoutDiagle = inflater.inflate(R.layout.dialog_custom_layout, null);
+            final View layoutDiagle = inflater.inflate(R.layout.dialog_custom_layout, null);
+            dialog.layoutDiagle = layoutDiagle;
             dialog.addContentView(layoutDiagle, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -161,10 +162,10 @@ public class CustomDialog extends Dialog {
             } else {
                 layoutDiagle.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
-            // Replaces any message stored through setMessage(int) with the text read back from the
-            // inflated layout.
-            this.message = ((EditText) layoutDiagle.findViewById(R.id.dialog_message)).getText()
-                    .toString();
+            // Writes any message stored through setMessage(int) into the inflated layout.
+            if (this.message != null) {
+                ((EditText) layoutDiagle.findViewById(R.id.dialog_message)).setText(this.message);
+            }
             if (this.message == null && this.contentView != null) {
                 ((LinearLayout) layoutDiagle.findViewById(R.id.dialog_content)).removeAllViews();
                 ((LinearLayout) layoutDiagle.findViewById(R.id.dialog_content)).addView(contentView,
