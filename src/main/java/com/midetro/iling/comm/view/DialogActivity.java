@@ -313,6 +313,15 @@ public class DialogActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gridView != null && gridView.getContext() == this) {
+            gridView = null;
+            dialogAdapter = null;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the QQ SDK can report the share outcome to qqShareListener.
