@@ -63,8 +63,9 @@ public class ZoomImageView extends ImageView {
 			break;
 		}
 		getParent().requestDisallowInterceptTouchEvent(mScale > 1 || e.getPointerCount() > 1);
-		mLastX = e.getX();
-		mLastY = e.getY();
+		int i = (e.getActionMasked() == MotionEvent.ACTION_POINTER_UP && e.getActionIndex() == 0) ? 1 : 0;
+		mLastX = e.getX(i);
+		mLastY = e.getY(i);
 		if (mMoved && e.getActionMasked() == MotionEvent.ACTION_UP) {
 			MotionEvent cancel = MotionEvent.obtain(e);
 			cancel.setAction(MotionEvent.ACTION_CANCEL);
