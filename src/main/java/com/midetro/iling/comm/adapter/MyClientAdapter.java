@@ -70,7 +70,7 @@ public class MyClientAdapter extends BaseAdapter {
 			clientname.setText(data.get(position).getNickname());
 		}else {
 			String mobilenumber = data.get(position).getMobile();
-			String maskNumber = mobilenumber.substring(0, 3) + "****" + mobilenumber.substring(7, mobilenumber.length());
+			String maskNumber = mobilenumber.substring(0, Math.min(3, mobilenumber.length())) + "****" + mobilenumber.substring(Math.min(7, mobilenumber.length()), mobilenumber.length());
 			clientname.setText(maskNumber);
 		}
 		clientcompany.setText(data.get(position).getCorpName());
