@@ -70,12 +70,9 @@ public class HomeCircleAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * Every notifyDataSetChanged call reaches observers as an invalidation, not as a change.
-	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	}
 	
 	
