@@ -68,12 +68,9 @@ public class SalesProductAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * Every change notice is sent to observers as an invalidation instead of a plain change.
-	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
