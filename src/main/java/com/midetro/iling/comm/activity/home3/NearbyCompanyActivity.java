@@ -43,6 +43,7 @@ public class NearbyCompanyActivity extends BaseAutoActivity implements XListView
     private double lat, lon;
     private int pnum = 1;
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class NearbyCompanyActivity extends BaseAutoActivity implements XListView
         params.addBodyParameter("lon", lon + "");
         params.addBodyParameter("lat", lat + "");
         params.addBodyParameter("userid", ILCApplication.sApp.getUserInfo() == null ? "" : ILCApplication.sApp.getUserInfo().getId());
+        mRefreshing = refreshFlg;
         sendRequest(params, RequestType.GETNEARCOMPANY);
     }
 
@@ -104,6 +106,11 @@ public class NearbyCompanyActivity extends BaseAutoActivity implements XListView
 
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            return;
+        }
         pnum += 1;
         refreshFlg = false;
         getData();
@@ -128,6 +135,7 @@ public class NearbyCompanyActivity extends BaseAutoActivity implements XListView
 
     @Override
     public void requestCallBack(String dataJson, RequestType type) {
+        mRefreshing = false;
         LinkedList<NearCompanyBean> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<NearCompanyBean>>() {
         }.getType());
         if (list.size() >= 10) {
@@ -144,5 +152,6 @@ public class NearbyCompanyActivity extends BaseAutoActivity implements XListView
 
     @Override
     public void requestFailed(String error, RequestType type) {
+        mRefreshing = false;
     }
 }
