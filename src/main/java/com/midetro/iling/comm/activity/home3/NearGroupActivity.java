@@ -43,6 +43,7 @@ public class NearGroupActivity extends BaseAutoActivity implements XListView.IXL
     private double lat, lon;
     private int pnum = 1;
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class NearGroupActivity extends BaseAutoActivity implements XListView.IXL
         params.addBodyParameter("lon", lon + "");
         params.addBodyParameter("lat", lat + "");
         params.addBodyParameter("userId", ILCApplication.sApp.getUserInfo() == null ? "" : ILCApplication.sApp.getUserInfo().getId());
+        mRefreshing = refreshFlg;
         sendRequest(params, RequestType.NEARGROUP);
     }
 
@@ -104,6 +106,11 @@ public class NearGroupActivity extends BaseAutoActivity implements XListView.IXL
 
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            return;
+        }
         pnum += 1;
         refreshFlg = false;
         getData();
@@ -129,6 +136,7 @@ public class NearGroupActivity extends BaseAutoActivity implements XListView.IXL
 
     @Override
     public void requestCallBack(String dataJson, RequestType type) {
+        mRefreshing = false;
         ArrayList<NearGroupBean> list = mGson.fromJson(dataJson, new TypeToken<ArrayList<NearGroupBean>>() {
         }.getType());
         if (list.size() >= 10) {
@@ -145,5 +153,6 @@ public class NearGroupActivity extends BaseAutoActivity implements XListView.IXL
 
     @Override
     public void requestFailed(String error, RequestType type) {
+        mRefreshing = false;
     }
 }
