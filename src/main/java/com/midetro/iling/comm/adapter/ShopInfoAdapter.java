@@ -57,9 +57,7 @@ public class ShopInfoAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Every change is reported as an invalidation, so observers get the invalidated callback
-		// even for a plain content change.
-		super.notifyDataSetInvalidated();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
