@@ -227,11 +227,16 @@ public class SalesCheckListActivity extends BaseAutoActivity implements AdapterV
 	private void parseDataJson(String dataJson) {
 		LinkedList<SalesOrderBean> list = mGson.fromJson(dataJson, new TypeToken<LinkedList<SalesOrderBean>>() {
 		}.getType());
+		if (list == null) {
+			list = new LinkedList<SalesOrderBean>();
+		}
 
 		// Ten is the page size sent in sendRequest, so a full page means more rows may follow and
 		// the load-more footer is shown.
 		if (list.size() >= 10) {
 			mLvAudit.mFooterView.setVisibility(View.VISIBLE);
+		} else {
+			mLvAudit.mFooterView.setVisibility(View.GONE);
 		}
 
 		// A refresh replaces the shown rows with page 1. A load-more appends, and an empty page
@@ -257,6 +262,9 @@ public class SalesCheckListActivity extends BaseAutoActivity implements AdapterV
 	@Override
 	public void requestFailed(String error, RequestType type) {
 		LogUtils.e(error);
+		if (type == RequestType.SOCHECK && !refreshFlg) {
+			pnum--;
+		}
 	}
 
 	@Override
