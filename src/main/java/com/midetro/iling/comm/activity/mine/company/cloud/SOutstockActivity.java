@@ -250,7 +250,7 @@ public class SOutstockActivity extends BaseAutoActivity {
 							showToast("请填写第" + (i + 1) + "商品的出库数量");
 							return;
 						} else {
-							if (Double.parseDouble(mSalesOutstockOrderAdapter.data
+							if (parseOrZero(mSalesOutstockOrderAdapter.data
 									.get(i).getGoodsCount()) == 0) {
 								showToast("请填写第" + (i + 1) + "商品的出库数量");
 								return;
@@ -278,6 +278,14 @@ public class SOutstockActivity extends BaseAutoActivity {
 				}
 			}
 			break;
+		}
+	}
+
+	private static double parseOrZero(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
