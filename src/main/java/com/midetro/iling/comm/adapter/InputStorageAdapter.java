@@ -19,7 +19,9 @@ import com.midetro.iling.comm.bean.ViewHolder;
 import com.midetro.iling.comm.view.CLEditText;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class InputStorageAdapter extends BaseAdapter {
 	Context context;
@@ -28,6 +30,8 @@ public class InputStorageAdapter extends BaseAdapter {
 	private onItemDeleteClicked mItemDeleteClicked;
 	/** 0 正常显示;1 库位可修改;2 库位不可修改 **/
 	private int type;
+
+	private final Map<CLEditText, TextWatcher> watchers = new HashMap<CLEditText, TextWatcher>();
 
 	public int getType() {
 		return type;
@@ -138,7 +142,7 @@ public class InputStorageAdapter extends BaseAdapter {
 		// watcher are set before setText below, so setText also writes the shown value back: an
 		// empty price shows "0" and stores "0" in the bean.
 		holders.txt_Price.setTag(position);
-		holders.txt_Price.addTextChangedListener(new TextWatcher() {
+		watch(holders.txt_Price, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -168,7 +172,7 @@ public class InputStorageAdapter extends BaseAdapter {
 		}
 
 		holders.txt_Location.setTag(position);
-		holders.txt_Location.addTextChangedListener(new TextWatcher() {
+		watch(holders.txt_Location, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -213,7 +217,7 @@ public class InputStorageAdapter extends BaseAdapter {
 		}
 
 		holders.txe_Nums.setTag(position);
-		holders.txe_Nums.addTextChangedListener(new TextWatcher() {
+		watch(holders.txe_Nums, new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -242,6 +246,18 @@ public class InputStorageAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Replaces the watcher an earlier bind left on a reused field. The new one is added before
+	 * setText, so it alone writes the shown value back into the bean.
+	 */
+	private void watch(CLEditText editText, TextWatcher watcher) {
+		TextWatcher old = watchers.put(editText, watcher);
+		if (old != null) {
+			editText.removeTextChangedListener(old);
+		}
+		editText.addTextChangedListener(watcher);
 	}
 
 	/**
