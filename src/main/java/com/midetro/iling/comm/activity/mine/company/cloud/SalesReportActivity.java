@@ -227,7 +227,12 @@ public class SalesReportActivity extends BaseAutoActivity {
 		String reportName = "销售报表";
 		// Every export goes to this one folder. The file name comes only from the two dates, so
 		// the same range always gives the same path.
-		file = new File(FileUtils.getSDPath() + "/QQCTU_PAD_BB");
+		// Without external storage there is nowhere to write the file, so nothing is sent.
+		String sdPath = FileUtils.getSDPath();
+		if (sdPath == null) {
+			return;
+		}
+		file = new File(sdPath + "/QQCTU_PAD_BB");
 		FileUtils.makeDir(file);
 		String file_name = file.getAbsolutePath() + "/" + reportName + "_"
 				+ mTvStartDate.getText().toString() + "_"
