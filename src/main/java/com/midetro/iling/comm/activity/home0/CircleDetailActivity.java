@@ -884,11 +884,10 @@ public class CircleDetailActivity extends BaseAutoActivity {
 						.equals("")) {
 					String mobile = ILCApplication.sApp.getUserInfo()
 							.getMobile();
-					// This masks the middle of the string and needs at least 7 characters,
-					// otherwise substring throws. For example "abcdefghijk" becomes "abc" + "****"
-					// + "hijk".
-					mobile = mobile.substring(0, 3) + "****"
-							+ mobile.substring(7, mobile.length());
+					// This masks the middle of the string; shorter strings keep only the parts they
+					// have. For example "abcdefghijk" becomes "abc" + "****" + "hijk".
+					mobile = mobile.substring(0, Math.min(3, mobile.length())) + "****"
+							+ mobile.substring(Math.min(7, mobile.length()), mobile.length());
 					contebt.put("nickname", mobile);
 				} else {
 					if (ILCApplication.sApp.getUserInfo().getUsername() != null
@@ -896,8 +895,8 @@ public class CircleDetailActivity extends BaseAutoActivity {
 									.getUsername().equals("")) {
 						String mobile = ILCApplication.sApp.getUserInfo()
 								.getUsername();
-						mobile = mobile.substring(0, 3) + "****"
-								+ mobile.substring(7, mobile.length());
+						mobile = mobile.substring(0, Math.min(3, mobile.length())) + "****"
+								+ mobile.substring(Math.min(7, mobile.length()), mobile.length());
 						contebt.put("nickname", mobile);
 					}
 				}
