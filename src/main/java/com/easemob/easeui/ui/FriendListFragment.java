@@ -312,7 +312,9 @@ public class FriendListFragment extends EaseBaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					showToast(getResources().getString(R.string.errorMsg));
+					if (getActivity() != null) {
+						showToast(getResources().getString(R.string.errorMsg));
+					}
 				}
 			}
 
