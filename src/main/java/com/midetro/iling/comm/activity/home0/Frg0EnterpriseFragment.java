@@ -53,6 +53,7 @@ public class Frg0EnterpriseFragment extends BaseFragment
     private int num = 10;
     // 刷新标记
     private boolean refreshFlg = true;
+    private boolean mRefreshing = false;
 
     @Override
     protected View onBindContentView(LayoutInflater inflater, ViewGroup container,
@@ -128,6 +129,7 @@ public class Frg0EnterpriseFragment extends BaseFragment
      * 子类请求数据
      */
     private void getEnterpriseList() {
+        mRefreshing = refreshFlg;
         RequestParams params = new RequestParams();
         params.addBodyParameter("pnum",  pnum + "");
         params.addBodyParameter("num", num + "");
@@ -187,13 +189,14 @@ public class Frg0EnterpriseFragment extends BaseFragment
     public void requestCallBack(String dataJson, RequestType type) {
         switch (type) {
             case HOT_COMPANY_LIST:
+                mRefreshing = false;
                 parseData(dataJson);
                 break;
         }
     }
     @Override
     public void requestFailed(String error, RequestType type) {
-
+        mRefreshing = false;
     }
     /**
      * 下拉刷新
@@ -212,6 +215,10 @@ public class Frg0EnterpriseFragment extends BaseFragment
      */
     @Override
     public void onLoadMore() {
+        if (mRefreshing) {
+            mLvEnterprise.stopLoadMore();
+            return;
+        }
         // The next page number is set before the request is built from it.
         pnum++;
         refreshFlg = false;
