@@ -153,6 +153,7 @@ public class Frg0EnterpriseFragment extends BaseFragment
         } else {
             // An empty next page leaves the list unchanged and skips the footer update.
             if (null == list || list.size() == 0) {
+                pnum--;
                 showToast("数据已全部加载！");
                 return;
             }
@@ -160,9 +161,8 @@ public class Frg0EnterpriseFragment extends BaseFragment
             mAdapter.setmList(mList);
             mAdapter.notifyDataSetChanged();
         }
-        // The footer shows only once the list holds at least one full page. For example, 7 items
-        // hides it and 10 shows it.
-        if (mList.size() >= 10) {
+        // The footer shows only while the last page came back full (num).
+        if (list != null && list.size() >= num) {
             mLvEnterprise.mFooterView.setVisibility(View.VISIBLE);
         } else {
             mLvEnterprise.mFooterView.setVisibility(View.GONE);
@@ -197,6 +197,9 @@ public class Frg0EnterpriseFragment extends BaseFragment
     @Override
     public void requestFailed(String error, RequestType type) {
         mRefreshing = false;
+        if (!refreshFlg && pnum > 1) {
+            pnum--;
+        }
     }
     /**
      * 下拉刷新
