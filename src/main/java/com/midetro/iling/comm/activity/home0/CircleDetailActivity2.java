@@ -32,6 +32,7 @@ import com.midetro.iling.comm.adapter.CircleDetailAdapter;
 import com.midetro.iling.comm.bean.CircleDetaileBean;
 import com.midetro.iling.comm.bean.HotCircleBean;
 import com.midetro.iling.comm.bean.NearCircleBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.easemob.ui.ChatActivity;
 import com.midetro.iling.comm.register.LogActivity;
@@ -898,7 +899,7 @@ public class CircleDetailActivity2 extends BaseAutoActivity implements IXListVie
 		// again.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15:
+			case Const.EXIT_GROUP:
 				isInGroup = "0";
 				break;
 

@@ -17,6 +17,7 @@ import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.Frg0CircleAdapter;
 import com.midetro.iling.comm.bean.HotCircleBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.home.Home0HomeFragment;
 import com.midetro.iling.comm.register.LogActivity;
@@ -333,7 +334,7 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 15:
+                case Const.EXIT_GROUP:
                     String groudId = msg.getData().getString("groupId");
                     // Only the first circle whose groupId matches is marked as no longer in the
                     // group.

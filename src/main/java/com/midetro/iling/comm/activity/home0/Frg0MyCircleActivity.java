@@ -16,6 +16,7 @@ import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.Frg0MycircleAdapter;
 import com.midetro.iling.comm.bean.HotCircleBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.home.Home0HomeFragment;
 import com.midetro.iling.comm.register.LogActivity;
@@ -94,7 +95,7 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // A group was left: mark the matching circle as no longer in the group
-                case 15:
+                case Const.EXIT_GROUP:
                     String groudId = msg.getData().getString("groupId");
                     for (int i = 0; i < mList.size(); i++) {
                         if (groudId.equals(mList.get(i).getGroupId())) {

@@ -17,6 +17,7 @@ import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.MyGroupListAdapter;
 import com.midetro.iling.comm.bean.CircleMember;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.easemob.ui.ChatActivity;
 import com.midetro.iling.comm.register.LogActivity;
@@ -104,7 +105,7 @@ public class MyGroupActivity extends BaseAutoActivity
 	private Handler handler=new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15:
+			case Const.EXIT_GROUP:
 				// 从聊天界面返回
 				isInGroup="0";
 				break;

@@ -35,6 +35,7 @@ import com.midetro.iling.comm.adapter.Frg0CircleAdapter;
 import com.midetro.iling.comm.adapter.HomeCircleAdapter;
 import com.midetro.iling.comm.bean.CircleTopic;
 import com.midetro.iling.comm.bean.HotCircleBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.register.LogActivity;
 import com.midetro.iling.comm.view.XListView;
@@ -641,7 +642,7 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15: {
+			case Const.EXIT_GROUP: {
 				String groudId = msg.getData().getString("groupId");
 				for (int i = 0; i < mList.size(); i++) {
 					// Only the first circle with the matching group id is recorded. It is updated

@@ -34,6 +34,7 @@ import com.midetro.iling.comm.ILCApplication;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.activity.home0.FriendListActivity02;
 import com.midetro.iling.comm.bean.GroupDetailInfo;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.easemob.ui.ChatActivity;
 import com.midetro.iling.comm.register.LogActivity;
@@ -424,7 +425,7 @@ public class GroupDetail extends BaseAutoActivity {
 			showToast(dataJson);
 			if(ChatActivity.activityInstance!=null)
             {
-                setResult(15);
+                setResult(Const.EXIT_GROUP);
                 ChatActivity.activityInstance.finish();
             }
 			finish();
@@ -469,7 +470,7 @@ public class GroupDetail extends BaseAutoActivity {
 	private void sendHandle() {
 		if (ILCApplication.sApp.getHandleBean().getNearCircle() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			Bundle bundle = new Bundle();
 			bundle.putString("groupId", groupId);
 			bundle.putString("qzid", "退出群组id");
@@ -479,7 +480,7 @@ public class GroupDetail extends BaseAutoActivity {
 		
 		if (ILCApplication.sApp.getHandleBean().getSeachCircle() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			Bundle bundle = new Bundle();
 			bundle.putString("groupId", groupId);
 			bundle.putString("qzid", "退出群组id");
@@ -489,7 +490,7 @@ public class GroupDetail extends BaseAutoActivity {
 		
 		if (ILCApplication.sApp.getHandleBean().getHotMyCircle() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			Bundle bundle = new Bundle();
 			bundle.putString("groupId", groupId);
 			bundle.putString("qzid", "退出群组id");
@@ -499,7 +500,7 @@ public class GroupDetail extends BaseAutoActivity {
 		
 		if (ILCApplication.sApp.getHandleBean().getHotCircle() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			Bundle bundle = new Bundle();
 			bundle.putString("groupId", groupId);
 			bundle.putString("qzid", "退出群组id");
@@ -509,13 +510,13 @@ public class GroupDetail extends BaseAutoActivity {
 		
 		if (ILCApplication.sApp.getHandleBean().getCircleD2() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			ILCApplication.sApp.getHandleBean().getCircleD2().sendMessage(msg);
 		}
 		
 		if (ILCApplication.sApp.getHandleBean().getMyGroup() != null) {
 			Message msg = new Message();
-			msg.what = 15;
+			msg.what = Const.EXIT_GROUP;
 			ILCApplication.sApp.getHandleBean().getMyGroup().sendMessage(msg);
 		}
 	}

@@ -22,6 +22,7 @@ import com.midetro.iling.comm.activity.home0.CircleDetailActivity2;
 import com.midetro.iling.comm.adapter.NearCircleAdapter;
 import com.midetro.iling.comm.bean.NearCircleBean;
 import com.midetro.iling.comm.bean.PhoneAdressBean;
+import com.midetro.iling.comm.constant.Const;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.register.LogActivity;
 import com.midetro.iling.comm.util.LocationBaidu;
@@ -66,7 +67,7 @@ public class NearCircleActivity extends BaseAutoActivity implements XListView.IX
             switch (msg.what) {
                 // Message 15 carries a groupId. Only the index of the first matching row is
                 // recorded here; the list changes later, in onResume.
-                case 15:
+                case Const.EXIT_GROUP:
                     //修改
                     String groudId = msg.getData().getString("groupId");
                     for (int i = 0; i < mList.size(); i++) {
