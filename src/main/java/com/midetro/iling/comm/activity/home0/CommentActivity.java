@@ -532,7 +532,7 @@ public class CommentActivity extends BaseAutoActivity implements
                         mCommentAdapter.notifyDataSetChanged();
                     } else {
                         // An empty load-more page leaves the rows unchanged.
-                        Toast.makeText(this, "数据已全部加载！", 0).show();
+                        Toast.makeText(this, "数据已全部加载！", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

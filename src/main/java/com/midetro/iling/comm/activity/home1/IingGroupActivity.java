@@ -535,7 +535,7 @@ public class IingGroupActivity extends BaseAutoActivity {
 					clickNum++;
 					if (clickNum > 3) {
 						clickNum = 0;
-						Toast.makeText(IingGroupActivity.this, "点击重新发送", 0).show();
+						Toast.makeText(IingGroupActivity.this, "点击重新发送", Toast.LENGTH_SHORT).show();
 						// Both kinds of message are removed so no delayed retry fires after giving
 						// up.
 						removeMessages(1);
