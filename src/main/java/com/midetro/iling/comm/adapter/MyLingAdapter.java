@@ -51,7 +51,7 @@ public class MyLingAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Object o = null;
 		if (data != null && position < data.size()) {
-			o = (Object) data.get(position);
+			o = data.get(position);
 		}
 		return o;
 	}
@@ -99,7 +99,7 @@ public class MyLingAdapter extends BaseAdapter {
 		});
 
 		if (data != null && position < data.size()) {
-			Object s = (Object) data.get(position);
+			Object s = data.get(position);
 		}
 
 		return convertView;

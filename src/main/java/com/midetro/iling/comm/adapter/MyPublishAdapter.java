@@ -84,7 +84,7 @@ public class MyPublishAdapter extends BaseAdapter {
 		// Views are bound only for an in-range position. Otherwise the inflated or recycled
 		// contents stay as they are.
 		if (data != null && position < data.size()) {
-			SupplyDemandBean sdb = (SupplyDemandBean) data.get(position);
+			SupplyDemandBean sdb = data.get(position);
 			// A null or empty picture path shows the default supply logo without a load.
 			if (sdb.getPicturePath() != null && !sdb.getPicturePath().equals("")) {
 				BitmapAsset.displayImg(mContext, mIvLogo, sdb.getPicturePath(), R.drawable.supply_logo_default);
@@ -141,7 +141,7 @@ public class MyPublishAdapter extends BaseAdapter {
 				// With no left listener, the click does not change the labels either.
 				if (leftListener != null) {
 					if (data != null && position < data.size()) {
-						SupplyDemandBean sdb = (SupplyDemandBean) data.get(position);
+						SupplyDemandBean sdb = data.get(position);
 						try {
 							int state = Integer.parseInt(sdb.getStatus());
 							switch (state) {

@@ -78,7 +78,7 @@ public class NearCompanyAdapter extends BaseAdapter {
 		// Rows whose position is out of range, or whose bean is null, are not bound and keep their
 		// recycled contents.
 		if (data != null && position < data.size()) {
-			NearCompanyBean mCompany = (NearCompanyBean) data.get(position);
+			NearCompanyBean mCompany = data.get(position);
 			if (mCompany != null) {
 				BitmapAsset.displayImg(mContext, mIvLogo, mCompany.getLogo(), R.drawable.companylogo_default);
 				mTvName.setText(mCompany.getName());

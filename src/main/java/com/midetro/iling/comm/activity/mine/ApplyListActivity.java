@@ -89,7 +89,7 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
                     return;
                 }
 
-                ApplyInfoBean mUser = (ApplyInfoBean) mResults.get(position);
+                ApplyInfoBean mUser = mResults.get(position);
                 Bundle b = new Bundle();
                 b.putSerializable("ApplyInfoBean", mUser);
                 // If the next screen returns RESULT_OK under CODE_APPLY, onActivityResult reloads
