@@ -63,7 +63,7 @@ public class CirclePageTest {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
 
-	/** J10: the filters show the circle's dynamic (default), supply and all posts; returning after load-more adds no duplicates. */
+	/** The filters show the circle's dynamic (default), supply and all posts; returning after load-more adds no duplicates. */
 	@Test
 	public void filtersAndReturn() throws Exception {
 		UserBean u = corpUser(app, "13900000201");
@@ -103,7 +103,7 @@ public class CirclePageTest {
 		assertTrue(texts(view(lv, 1)).contains("需B201"));
 	}
 
-	/** J11: a user joins an open circle (加入圈子 → 签到), signs in once a day (已签到), and the lists then show it. */
+	/** A user joins an open circle (加入圈子 → 签到), signs in once a day (已签到), and the lists then show it. */
 	@Test
 	public void joinAndSignIn() throws Exception {
 		circle(app, app.loginAs("13900000202"), "签圈202");
@@ -120,7 +120,7 @@ public class CirclePageTest {
 		assertTrue(mine.contains("\"isJoin\":\"1\",\"isSignIn\":\"1\"") && mine.contains("\"relation\":\"2\""));
 	}
 
-	/** J12, J16: a company member publishes a supply post from the circle page; it lands in this circle and the count rises. */
+	/** A company member publishes a supply post from the circle page; it lands in this circle and the count rises. */
 	@Test
 	public void publishFromCircle() throws Exception {
 		UserBean u = corpUser(app, "13900000204");
@@ -164,7 +164,7 @@ public class CirclePageTest {
 		}
 	}
 
-	/** J13: the circle of a company member has a group chat: a newcomer is added and the chat opens; a circle without one says so. */
+	/** The circle of a company member has a group chat: a newcomer is added and the chat opens; a circle without one says so. */
 	@Test
 	public void groupChat() throws Exception {
 		String cid = circle(app, corpUser(app, "13900000205"), "聊圈205");
@@ -183,7 +183,7 @@ public class CirclePageTest {
 		assertEquals("该圈子尚未有企业加入， 无法使用圈聊功能", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J15: 圈子成员 lists the members (masked phone when no nickname) and their count. */
+	/** 圈子成员 lists the members (masked phone when no nickname) and their count. */
 	@Test
 	public void members() throws Exception {
 		circle(app, app.loginAs("13900000208"), "员圈208");
@@ -198,7 +198,7 @@ public class CirclePageTest {
 		assertTrue(AppDriver.texts(people).containsAll(Arrays.asList("员圈208", "139****0208", "139****0209")));
 	}
 
-	/** J27: 供求信息 opens the circle's board: supply and demand tabs of this circle only; its publish item carries the circle. */
+	/** 供求信息 opens the circle's board: supply and demand tabs of this circle only; its publish item carries the circle. */
 	@Test
 	public void board() throws Exception {
 		UserBean u = corpUser(app, "13900000210");

@@ -32,7 +32,7 @@ public class HomeTabsTest {
 		app = new AppDriver();
 	}
 
-	/** J1, J2: a new post shows in 热门话题 with its circle and time; its image opens large, the row opens the post. */
+	/** A new post shows in 热门话题 with its circle and time; its image opens large, the row opens the post. */
 	@Test
 	public void hotTopics() throws Exception {
 		UserBean u = corpUser(app, "13900000101");
@@ -49,7 +49,7 @@ public class HomeTabsTest {
 		AppDriver.waitUntil(() -> AppDriver.texts(post).contains("描述求购钢板101"));
 	}
 
-	/** J3, J4(a): 热门圈子 lists a circle with its counts; following it there counts one more, and the server keeps it. */
+	/** 热门圈子 lists a circle with its counts; following it there counts one more, and the server keeps it. */
 	@Test
 	public void hotCirclesFollow() throws Exception {
 		UserBean owner = app.loginAs("13900000102");
@@ -65,7 +65,7 @@ public class HomeTabsTest {
 		assertTrue(app.server.post("circle!myCircle.action", "userid", me.getId()).contains("\"name\":\"热圈102\""));
 	}
 
-	/** J10 → J3: following and joining on the circle page, then back, updates the hot-circle row (HomeActivity forwards the result). */
+	/** Following and joining on the circle page, then back, updates the hot-circle row (HomeActivity forwards the result). */
 	@Test
 	public void circlePageResultReachesTab() throws Exception {
 		circle(app, app.loginAs("13900000105"), "回圈105");
@@ -81,7 +81,7 @@ public class HomeTabsTest {
 		assertTrue(texts(view(lv, row(lv, "回圈105"))).containsAll(java.util.Arrays.asList("关注 2　帖子 0", "已关注")));
 	}
 
-	/** J5, J4(b), J6: a created circle is 自己的圈子 in 我的圈子; a followed one can be unfollowed there. */
+	/** A created circle is 自己的圈子 in 我的圈子; a followed one can be unfollowed there. */
 	@Test
 	public void myCirclesAndCreate() throws Exception {
 		String followed = circle(app, app.loginAs("13900000107"), "关注圈107");
@@ -104,7 +104,7 @@ public class HomeTabsTest {
 		assertFalse(texts(lv).contains("关注圈107"));
 	}
 
-	/** J5 from 我 → 我的圈子 (mine/CircleListActivity): a circle unfollowed on its page leaves the list on return; one's own stays. */
+	/** From 我 → 我的圈子 (mine/CircleListActivity): a circle unfollowed on its page leaves the list on return; one's own stays. */
 	@Test
 	public void myCirclesOfMeTab() throws Exception {
 		String cid = circle(app, app.loginAs("13900000110"), "我圈110");
@@ -132,7 +132,7 @@ public class HomeTabsTest {
 		row(lv, "自圈111");
 	}
 
-	/** J7: 热门企业 lists a company; its row opens the company page with its id. */
+	/** 热门企业 lists a company; its row opens the company page with its id. */
 	@Test
 	public void hotEnterprises() throws Exception {
 		UserBean u = corpUser(app, "13900000109");

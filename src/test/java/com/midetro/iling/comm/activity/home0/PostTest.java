@@ -56,7 +56,7 @@ public class PostTest {
 		AppDriver.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J17, J18: the post shows its text, validity and publisher; a comment appears under it with the masked phone. */
+	/** The post shows its text, validity and publisher; a comment appears under it with the masked phone. */
 	@Test
 	public void viewAndComment() throws Exception {
 		UserBean u = corpUser(app, "13900000301");
@@ -70,7 +70,7 @@ public class PostTest {
 		assertTrue(texts(view(lv, row(lv, "好货302"))).containsAll(Arrays.asList("139****0302", "0条回复")));
 	}
 
-	/** J19, J20: a reply in a thread of 11 makes it 12 on the post; the author deletes an own reply and then the comment. */
+	/** A reply in a thread of 11 makes it 12 on the post; the author deletes an own reply and then the comment. */
 	@Test
 	public void replyAndDelete() throws Exception {
 		UserBean u = corpUser(app, "13900000303");
@@ -115,7 +115,7 @@ public class PostTest {
 		box.setText(text);
 	}
 
-	/** J21, J22: a stranger is sent to add the publisher as friend and can message him; a friend is told they already are. */
+	/** A stranger is sent to add the publisher as friend and can message him; a friend is told they already are. */
 	@Test
 	public void friendAndMessage() throws Exception {
 		UserBean u = corpUser(app, "13900000304");
@@ -140,7 +140,7 @@ public class PostTest {
 		assertEquals("你们已是好友，请勿再次添加", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J23, J24: following the post flips its menu label and lists it among the user's follows; a report is stored and closes the screen. */
+	/** Following the post flips its menu label and lists it among the user's follows; a report is stored and closes the screen. */
 	@Test
 	public void followAndReport() throws Exception {
 		UserBean u = corpUser(app, "13900000306");
@@ -165,7 +165,7 @@ public class PostTest {
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J25: the post's picture opens large and is saved. */
+	/** The post's picture opens large and is saved. */
 	@Test
 	public void largeImageSave() throws Exception {
 		UserBean u = corpUser(app, "13900000308");

@@ -46,7 +46,7 @@ public class SearchGridTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	/** J8, J9, J4(a): the search screen finds circles by name (and follows one there), then posts by title, which open. */
+	/** The search screen finds circles by name (and follows one there), then posts by title, which open. */
 	@Test
 	public void searchCirclesAndPosts() throws Exception {
 		UserBean u = corpUser(app, "13900000401");
@@ -73,7 +73,7 @@ public class SearchGridTest {
 		assertEquals("1", open.getStringExtra("sort"));
 	}
 
-	/** J26: 全部圈子 (from 热门圈子) shows two circles a row with members, follows and posts in the same order; a cell opens the circle. */
+	/** 全部圈子 (from 热门圈子) shows two circles a row with members, follows and posts in the same order; a cell opens the circle. */
 	@Test
 	public void allCirclesGrid() throws Exception {
 		UserBean u = app.loginAs("13900000403");
@@ -95,7 +95,7 @@ public class SearchGridTest {
 		AppDriver.waitUntil(() -> AppDriver.texts(page).containsAll(Arrays.asList("格右403", "关注 1", "　帖子 0", "签到")));
 	}
 
-	/** J28: sharing a card lists the user's friends; picking one opens the chat with the card; 群组 opens the group list. */
+	/** Sharing a card lists the user's friends; picking one opens the chat with the card; 群组 opens the group list. */
 	@Test
 	public void pickFriendForCard() throws Exception {
 		UserBean friend = app.loginAs("13900000405");

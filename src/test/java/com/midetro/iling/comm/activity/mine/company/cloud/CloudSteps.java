@@ -54,7 +54,7 @@ abstract class CloudSteps {
 		return new Gson().fromJson(post(action, kv), List.class);
 	}
 
-	/** A user who made a company (issue 12's call). */
+	/** A user who made a company. */
 	UserBean member(String phone) throws Exception {
 		UserBean u = app.loginAs(phone);
 		post("enterprise!saveCompany.action", "userid", u.getId(), "info", "{\"name\":\"企业" + phone + "\"}");
