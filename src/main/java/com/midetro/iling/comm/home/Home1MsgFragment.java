@@ -197,8 +197,7 @@ public class Home1MsgFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void getDisplayMetrics() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         sDensity = dm.density;
         int densityDPI = dm.densityDpi;
         sWidth = dm.widthPixels;

@@ -962,8 +962,7 @@ public class CircleDetailActivity extends BaseAutoActivity {
 
 	// 获取屏幕宽高
 	private void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int densityDpi = dm.densityDpi;
 		sWidth = dm.widthPixels;

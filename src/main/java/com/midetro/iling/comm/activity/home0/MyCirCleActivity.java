@@ -759,8 +759,7 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 	private void getDisplayMetrics() {
 		// Width and height are in pixels, and they are stored statically for every instance to
 		// use.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int density = dm.densityDpi;
 		sWidth = dm.widthPixels;

@@ -548,8 +548,7 @@ public class SearchCirCleActivity extends BaseAutoActivity implements
 	 * 获取设备密度
 	 */
 	private void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int densityDpi = dm.densityDpi;
 		sWidth = dm.widthPixels;

@@ -52,7 +52,6 @@ public class AddFriendActivity extends BaseAutoActivity {
 	}
 
 	private void initdata() {
-		bundle = new Bundle();
 		bundle = intent.getExtras();
 		// The intent must carry extras with "id"; a missing "type" reads as 0, so the screen opens
 		// in add-friend mode.

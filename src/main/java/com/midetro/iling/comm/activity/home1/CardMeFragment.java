@@ -329,7 +329,6 @@ public class CardMeFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onArticleSelected(HashMap<String, Object> peopleId) {
-		userBean = new UserBean();
 		userBean = (UserBean) peopleId.get("userbean");
 		LogUtils.i("我的名片：" + mGson.toJson(userBean));
 

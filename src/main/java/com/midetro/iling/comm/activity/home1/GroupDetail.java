@@ -603,8 +603,7 @@ public class GroupDetail extends BaseAutoActivity {
 	
 	@SuppressLint("NewApi") 
 	private void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = this.getResources().getDisplayMetrics();
+		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int densityDpi = dm.densityDpi;
 		sWidth = dm.widthPixels;

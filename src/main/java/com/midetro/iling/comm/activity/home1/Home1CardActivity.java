@@ -121,7 +121,6 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
      * sent. Logged in, the viewer's id goes as "id" and the card's person as "userid".
      */
     private void initdata() {
-        mBundleGive = new Bundle();
         mBundleGive = mIntentGive.getExtras();
         peopleId = mBundleGive.getString("peopleId");
         LogUtils.i("传过来的people:" + peopleId);
@@ -1076,7 +1075,6 @@ public class Home1CardActivity extends BaseAutoActivity implements OnArticleSele
                 // bean is set before any initFragment call. Adding the fragment leads to
                 // onAttachFragment, which hands bean to the fragment, so the reverse order would
                 // pass a stale or null bean.
-                bean = new UserBean();
                 bean = mGson.fromJson(dataJson, UserBean.class);
                 nickorname = bean.getMemo();
                 // Guests always get card type 3 with fixed flags: offered as a client, not an

@@ -520,8 +520,7 @@ public class Home1CardEditActivity extends BaseAutoActivity {
 		// The returned fields are copied into the shared user info before the screen closes, so
 		// other screens read the saved values.
 		case UPDATEUSERINFO:// 修改我的信息（页面关闭）
-			UserBean bean = new UserBean();
-			bean = mGson.fromJson(dataJson, UserBean.class);
+			UserBean bean = mGson.fromJson(dataJson, UserBean.class);
 			ILCApplication.sApp.getUserInfo().setName(bean.getName());
 			ILCApplication.sApp.getUserInfo().setLogo(bean.getLogo());
 			ILCApplication.sApp.getUserInfo().setLogoPath(bean.getLogoPath());

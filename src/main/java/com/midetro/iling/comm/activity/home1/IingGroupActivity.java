@@ -512,8 +512,7 @@ public class IingGroupActivity extends BaseAutoActivity {
 	}
 
 	private void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int densityDpi = dm.densityDpi;
 		sWidth = dm.widthPixels;

@@ -144,8 +144,7 @@ public class ApplyListActivity extends BaseAutoActivity implements XListView.IXL
             case APPLYLIST:
                 // 申请列表
                 try {
-                    ArrayList<ApplyInfoBean> newList = new ArrayList<ApplyInfoBean>();
-                    newList = mGson.fromJson(dataJson,
+                    ArrayList<ApplyInfoBean> newList = mGson.fromJson(dataJson,
                             new TypeToken<ArrayList<ApplyInfoBean>>() {
                             }.getType());
 

@@ -915,8 +915,7 @@ public class CompanyActivity extends BaseAutoActivity implements
     }
 
 	private void getDisplayMetrics() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		sDensity = dm.density;
 		int densityDPI = dm.densityDpi;
 		sWidth = dm.widthPixels;

@@ -493,8 +493,7 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 	 * Obtain the screen size
 	 */
 	private void getDisplayMetrics() {
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		sDensity = displayMetrics.density;
 		int densityDpi = displayMetrics.densityDpi;
 		sWidth = displayMetrics.widthPixels;

@@ -258,8 +258,7 @@ public class PublishActivity extends BaseAutoActivity implements XListView.IXLis
             case SUPPORTANDDEMAND:// 供求信息列表
             {
                 try {
-                    ArrayList<SupplyDemandBean> newList = new ArrayList<SupplyDemandBean>();
-                    newList = mGson.fromJson(dataJson, new TypeToken<ArrayList<SupplyDemandBean>>() {
+                    ArrayList<SupplyDemandBean> newList = mGson.fromJson(dataJson, new TypeToken<ArrayList<SupplyDemandBean>>() {
                     }.getType());
                     // New rows are appended, which is why onRefresh clears the list before asking
                     // again.
