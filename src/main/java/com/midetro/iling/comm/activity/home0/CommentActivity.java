@@ -299,7 +299,7 @@ public class CommentActivity extends BaseAutoActivity implements
                 intent.putExtra("position", mCommPostion + "");
                 intent.putExtra("clik", isSuccess);
                 intent.putExtra("attenNum", mCommNum + "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             case R.id.layout_topbar_btn:
                 break;
@@ -568,7 +568,7 @@ public class CommentActivity extends BaseAutoActivity implements
                     intent.putExtra("position", mCommPostion + "");
                     intent.putExtra("attenNum", mCommNum + "");
                     intent.putExtra("clik", isSuccess);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;
@@ -624,7 +624,7 @@ public class CommentActivity extends BaseAutoActivity implements
             intent.putExtra("position", mCommPostion + "");
             intent.putExtra("attenNum", mCommNum + "");
             intent.putExtra("clik", isSuccess);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             result = super.onKeyDown(keyCode, event);

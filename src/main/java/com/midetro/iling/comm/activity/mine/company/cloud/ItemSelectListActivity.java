@@ -171,8 +171,8 @@ public class ItemSelectListActivity extends BaseAutoActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SCANNIN_GREQUEST_CODE:
-                // -1 is Activity.RESULT_OK. A cancelled scan leaves the search field unchanged.
-                if (resultCode == -1) {
+                // A cancelled scan leaves the search field unchanged.
+                if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     // The scanned code becomes the search text, so the refresh below searches by
                     // it.

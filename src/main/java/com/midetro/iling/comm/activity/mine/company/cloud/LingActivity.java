@@ -399,7 +399,7 @@ public class LingActivity extends BaseAutoActivity implements
 		case R.id.layout_zx_ling:
 			Intent webIntent = new Intent();
 			String url = "http://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID";
-			webIntent.setAction("android.intent.action.VIEW");
+			webIntent.setAction(Intent.ACTION_VIEW);
 			Uri contentUrl = Uri.parse(url);
 			webIntent.setData(contentUrl);
 			startActivity(webIntent);
@@ -407,7 +407,7 @@ public class LingActivity extends BaseAutoActivity implements
 		case R.id.layout_call_ling:
 			String phone = "4001234567";//联系电话
 			Intent callIntent = new Intent();
-			callIntent.setAction("android.intent.action.CALL");
+			callIntent.setAction(Intent.ACTION_CALL);
 			String tel = "tel:" + phone;
 			callIntent.setData(Uri.parse(tel));
 			startActivity(callIntent);
