@@ -19,6 +19,7 @@ import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.activity.home1.H1NewFriendListActivity;
 import com.midetro.iling.comm.bean.UserBean;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -160,10 +161,7 @@ public class H1NewFriendAdapter extends BaseAdapter {
 				// Keeps the first 3 and the last characters from index 7 on, so "abcdefghij"
 				// becomes "abc****hij". A shorter username keeps whatever of those parts it has.
 				username = mList.get(position).getUsername();
-				username = username.substring(0, Math.min(3, username.length()))
-						+ "****"
-						+ username.substring(Math.min(7, username.length()),
-								username.length());
+				username = CommonTools.maskMiddle(username);
 				tvname.setText(username);
 			}
 			

@@ -17,6 +17,7 @@ import com.midetro.iling.comm.activity.home1.Home1CardActivity;
 import com.midetro.iling.comm.bean.GroupDetailInfo;
 import com.midetro.iling.comm.bean.ViewHolder;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.view.RectRoundView;
 
 import java.util.LinkedList;
@@ -95,7 +96,7 @@ public class MemberListAdapter extends BaseAdapter {
 			mTvPerName.setText(mCircleMembersList.get(position).getNickname());
 		} else {
 			String mobile = mCircleMembersList.get(position).getUsername();
-			String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****" + mobile.substring(Math.min(7, mobile.length()), mobile.length());
+			String maskNumber = CommonTools.maskMiddle(mobile);
 			mTvPerName.setText(maskNumber);
 		}
 		final Button mBtnDel = ViewHolder.get(convertView, R.id.btn_detele);

@@ -13,6 +13,7 @@ import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.bean.UserBean;
 import com.midetro.iling.comm.bean.ViewHolder;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class MyClientAdapter extends BaseAdapter {
 			clientname.setText(data.get(position).getNickname());
 		}else {
 			String mobilenumber = data.get(position).getMobile();
-			String maskNumber = mobilenumber.substring(0, Math.min(3, mobilenumber.length())) + "****" + mobilenumber.substring(Math.min(7, mobilenumber.length()), mobilenumber.length());
+			String maskNumber = CommonTools.maskMiddle(mobilenumber);
 			clientname.setText(maskNumber);
 		}
 		clientcompany.setText(data.get(position).getCorpName());

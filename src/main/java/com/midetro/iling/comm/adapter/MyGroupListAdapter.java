@@ -16,6 +16,7 @@ import com.midetro.iling.comm.activity.home1.Home1CardActivity;
 import com.midetro.iling.comm.bean.CircleMember;
 import com.midetro.iling.comm.bean.ViewHolder;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.view.RectRoundView;
 
 import java.util.LinkedList;
@@ -134,9 +135,7 @@ public class MyGroupListAdapter extends BaseAdapter {
 		if (mCircleMembersList.get(position).getNickname().equals("")) {
 			if (!mCircleMembersList.get(position).getMobile().equals("")) {
 				String number = mCircleMembersList.get(position).getMobile();
-				StringBuilder sb = new StringBuilder();
-				sb.append(number.substring(0, Math.min(3, number.length()))).append("****").append(number.substring(Math.min(7, number.length()), number.length()));
-				mTvPerName.setText(sb.toString());
+				mTvPerName.setText(CommonTools.maskMiddle(number));
 			} else {
 				mTvPerName.setText("");
 			}

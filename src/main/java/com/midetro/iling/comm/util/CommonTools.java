@@ -31,4 +31,13 @@ public class CommonTools {
             return 0;
         }
     }
+
+    /**
+     * Masks the middle of a mobile number or username: the first three characters, "****", then
+     * from index 7 on, so "13812345678" becomes "138****5678". Shorter strings keep only the parts
+     * they have.
+     */
+    public static String maskMiddle(String s) {
+        return s.substring(0, Math.min(3, s.length())) + "****" + s.substring(Math.min(7, s.length()));
+    }
 }

@@ -44,6 +44,7 @@ import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.easemob.ui.ChatActivity;
 import com.midetro.iling.comm.register.LogActivity;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.view.ListViewScroll;
 import com.midetro.iling.comm.view.PullToRefreshView1;
 import com.midetro.iling.comm.view.RoundImageView;
@@ -886,8 +887,7 @@ public class CircleDetailActivity extends BaseAutoActivity {
 							.getMobile();
 					// This masks the middle of the string; shorter strings keep only the parts they
 					// have. For example "abcdefghijk" becomes "abc" + "****" + "hijk".
-					mobile = mobile.substring(0, Math.min(3, mobile.length())) + "****"
-							+ mobile.substring(Math.min(7, mobile.length()), mobile.length());
+					mobile = CommonTools.maskMiddle(mobile);
 					contebt.put("nickname", mobile);
 				} else {
 					if (ILCApplication.sApp.getUserInfo().getUsername() != null
@@ -895,8 +895,7 @@ public class CircleDetailActivity extends BaseAutoActivity {
 									.getUsername().equals("")) {
 						String mobile = ILCApplication.sApp.getUserInfo()
 								.getUsername();
-						mobile = mobile.substring(0, Math.min(3, mobile.length())) + "****"
-								+ mobile.substring(Math.min(7, mobile.length()), mobile.length());
+						mobile = CommonTools.maskMiddle(mobile);
 						contebt.put("nickname", mobile);
 					}
 				}

@@ -28,6 +28,7 @@ import com.midetro.iling.comm.bean.Comment;
 import com.midetro.iling.comm.constant.RequestType;
 import com.midetro.iling.comm.register.LogActivity;
 import com.midetro.iling.comm.util.BitmapAsset;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.view.ListViewScroll;
 import com.midetro.iling.comm.view.PullToRefreshView1;
 import com.midetro.iling.comm.view.RectRoundView;
@@ -442,16 +443,14 @@ public class CommentActivity extends BaseAutoActivity implements
                 if (!ILCApplication.sApp.getUserInfo().getMobile().equals("")) {
                     String mobile = ILCApplication.sApp.getUserInfo()
                             .getMobile();
-                    String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****"
-                            + mobile.substring(Math.min(7, mobile.length()), mobile.length());
+                    String maskNumber = CommonTools.maskMiddle(mobile);
                     contebt.put("nickname", maskNumber);
                 } else if (ILCApplication.sApp.getUserInfo().getUsername() != null
                         && !ILCApplication.sApp.getUserInfo().getUsername()
                         .equals("")) {
                     String mobile = ILCApplication.sApp.getUserInfo()
                             .getUsername();
-                    String maskNumber = mobile.substring(0, Math.min(3, mobile.length())) + "****"
-                            + mobile.substring(Math.min(7, mobile.length()), mobile.length());
+                    String maskNumber = CommonTools.maskMiddle(mobile);
                     contebt.put("nickname", maskNumber);
                 }
             } else {
