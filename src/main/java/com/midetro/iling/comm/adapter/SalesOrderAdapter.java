@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.bean.SalesProductInfo;
 import com.midetro.iling.comm.bean.ViewHolder;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.util.DataSqlUtils;
 import com.midetro.iling.comm.view.CLEditText;
 
@@ -100,14 +101,6 @@ public class SalesOrderAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
-	private double parseOrZero(String text) {
-		try {
-			return Double.valueOf(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -227,11 +220,11 @@ public class SalesOrderAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(holders.txt_Num.getText().toString())) {
 					double num =0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						num = parseOrZero(holders.txt_Num.getText().toString());
+						num = CommonTools.parseOrZero(holders.txt_Num.getText().toString());
 					}
 					double price = 0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						price = parseOrZero(holders.txt_Price.getText().toString());
+						price = CommonTools.parseOrZero(holders.txt_Price.getText().toString());
 					}
 					
 					// Money is quantity times price, rounded to two decimals. For example,
@@ -280,11 +273,11 @@ public class SalesOrderAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(holders.txt_Num.getText().toString())) {
 					double num =0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						num = parseOrZero(holders.txt_Num.getText().toString());
+						num = CommonTools.parseOrZero(holders.txt_Num.getText().toString());
 					}
 					double price = 0;
 					if (!TextUtils.isEmpty(holders.txt_Price.getText().toString())) {
-						price = parseOrZero(holders.txt_Price.getText().toString());
+						price = CommonTools.parseOrZero(holders.txt_Price.getText().toString());
 					}
 					
 					info.setTaxMoney (String.valueOf(String.format("%.2f",num*price)));

@@ -40,4 +40,13 @@ public class CommonTools {
     public static String maskMiddle(String s) {
         return s.substring(0, Math.min(3, s.length())) + "****" + s.substring(Math.min(7, s.length()));
     }
+
+    /** The text as a number, or 0 when it is not one (a typed "." for example). */
+    public static double parseOrZero(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -18,6 +18,7 @@ import com.midetro.iling.comm.adapter.InputStorageAdapter;
 import com.midetro.iling.comm.bean.AuditListBean;
 import com.midetro.iling.comm.bean.SalesProductInfo;
 import com.midetro.iling.comm.constant.RequestType;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.util.DataSqlUtils;
 import com.midetro.iling.comm.view.AlertDialogFragment;
 import com.midetro.iling.comm.view.ListViewScroll;
@@ -207,14 +208,9 @@ public class InputStorageActivity extends BaseAutoActivity implements
                     } else {
                         // A count that is not a number, or a count of 0 or 0.0, is rejected the
                         // same way as an empty one.
-                        try {
-                            double k = Double.parseDouble(mInputStorageAdapter.dataList.get(i)
-                                    .getCount());
-                            if (k == 0) {
-                                showToast("请填写第" + (i + 1) + "个商品的数量");
-                                return;
-                            }
-                        } catch (NumberFormatException e) {
+                        double k = CommonTools.parseOrZero(mInputStorageAdapter.dataList.get(i)
+                                .getCount());
+                        if (k == 0) {
                             showToast("请填写第" + (i + 1) + "个商品的数量");
                             return;
                         }

@@ -24,6 +24,7 @@ import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.SOutstockOrderAdapter;
 import com.midetro.iling.comm.bean.SOutstockOrderInfo;
 import com.midetro.iling.comm.constant.RequestType;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.view.ListViewScroll;
 import com.midetro.lib.zxing.camera.MipcaActivityCapture;
 import com.lidroid.xutils.ViewUtils;
@@ -250,7 +251,7 @@ public class SOutstockActivity extends BaseAutoActivity {
 							showToast("请填写第" + (i + 1) + "商品的出库数量");
 							return;
 						} else {
-							if (parseOrZero(mSalesOutstockOrderAdapter.data
+							if (CommonTools.parseOrZero(mSalesOutstockOrderAdapter.data
 									.get(i).getGoodsCount()) == 0) {
 								showToast("请填写第" + (i + 1) + "商品的出库数量");
 								return;
@@ -278,14 +279,6 @@ public class SOutstockActivity extends BaseAutoActivity {
 				}
 			}
 			break;
-		}
-	}
-
-	private static double parseOrZero(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 

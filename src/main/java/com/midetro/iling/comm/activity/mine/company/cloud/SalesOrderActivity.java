@@ -15,6 +15,7 @@ import com.midetro.iling.comm.R;
 import com.midetro.iling.comm.adapter.SalesOrderAdapter;
 import com.midetro.iling.comm.bean.SalesProductInfo;
 import com.midetro.iling.comm.constant.RequestType;
+import com.midetro.iling.comm.util.CommonTools;
 import com.midetro.iling.comm.util.DataSqlUtils;
 import com.midetro.iling.comm.view.ListViewScroll;
 import com.midetro.iling.comm.view.XListView;
@@ -169,7 +170,7 @@ public class SalesOrderActivity extends BaseAutoActivity implements
                                 i1).getXsPrice())) {
                             showToast("请填写第" + (i1 + 1) + "个商品的价格");
                             break;
-                        } else if (parseOrZero(mSalesOrderAdapter.dataList
+                        } else if (CommonTools.parseOrZero(mSalesOrderAdapter.dataList
                                 .get(i1).getXsPrice()) == 0) {
                             showToast("请填写第" + (i1 + 1) + "个商品的价格");
                             break;
@@ -177,7 +178,7 @@ public class SalesOrderActivity extends BaseAutoActivity implements
                                 .get(i1).getQty())) {
                             showToast("请填写第" + (i1 + 1) + "个商品的订单数量");
                             break;
-                        } else if (parseOrZero(mSalesOrderAdapter.dataList
+                        } else if (CommonTools.parseOrZero(mSalesOrderAdapter.dataList
                                 .get(i1).getQty()) == 0) {
                             showToast("请填写第" + (i1 + 1) + "个商品的订单数量");
                             break;
@@ -263,14 +264,6 @@ public class SalesOrderActivity extends BaseAutoActivity implements
 
             default:
                 break;
-        }
-    }
-
-    private static double parseOrZero(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
