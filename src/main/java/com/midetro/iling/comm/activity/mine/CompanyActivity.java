@@ -704,8 +704,7 @@ public class CompanyActivity extends BaseAutoActivity implements
 		case ONFOLLOW:
 			// Each response takes the flag its request sent: "1" means a follow went through,
 			// so the count goes up; otherwise it goes down. With followNum 5, a follow shows "6".
-			String sentFlg = mPendingFollowFlg.poll();
-			if (sentFlg != null ? sentFlg.equals("1") : followFlg.equals("0"))
+			if ("1".equals(mPendingFollowFlg.poll()))
 			{
 				mTvFavor.setText("" + ++followNum);
 			}else {

@@ -381,8 +381,7 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 			// Each response takes the flag its request sent, so "1" here means the follow went
 			// through and the count goes up. followNum starts from the parsed follow count in
 			// initData, or 0 if that was empty.
-			String sentFlg = mPendingFollowFlg.poll();
-			if (sentFlg != null ? sentFlg.equals("1") : followFlg.equals("0")) {
+			if ("1".equals(mPendingFollowFlg.poll())) {
 				mTvFavorNumber.setText(String.valueOf(++followNum));
 			} else {
 				mTvFavorNumber.setText(String.valueOf(--followNum));
