@@ -253,9 +253,9 @@ public class Frg0CircleFragment extends BaseFragment implements XListView.IXList
         showToast(error);
         if (type == RequestType.HOT_CIRCLE_LIST) {
             mRefreshing = false;
-        }
-        if (type == RequestType.HOT_CIRCLE_LIST && !refreshFlg && pnum > 1) {
-            pnum--;
+            if (!refreshFlg && pnum > 1) {
+                pnum--;
+            }
         }
     }
 

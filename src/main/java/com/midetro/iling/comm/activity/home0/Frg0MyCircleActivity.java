@@ -270,9 +270,9 @@ public class Frg0MyCircleActivity extends BaseFragment implements Home0HomeFragm
         showToast(error);
         if (requestType == RequestType.HOT_MYCIRCLE) {
             mRefreshing = false;
-        }
-        if (requestType == RequestType.HOT_MYCIRCLE && !refreshFlg && pnum > 1) {
-            pnum--;
+            if (!refreshFlg && pnum > 1) {
+                pnum--;
+            }
         }
     }
 

@@ -411,9 +411,9 @@ public class MyCirCleActivity extends BaseAutoActivity implements ViewPager.OnPa
 	public void requestFailed(String error, RequestType type) {
 		if (type == RequestType.SUPPORTANDDEMAND) {
 			mRefreshing = false;
-		}
-		if (type == RequestType.SUPPORTANDDEMAND && !refreshFlg && pageIndex > 1) {
-			pageIndex--;
+			if (!refreshFlg && pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	}
 
