@@ -29,6 +29,7 @@ class Accounts {
 			Map<String, Object> u = s.find("user", "username", f.get("username"));
 			if (u == null)
 				throw new Fail("1001", "该手机号未注册");
+			checkCode(f, (String) u.get("username"));
 			u.put("password", StubServer.need(f, "password"));
 			codes.remove(u.get("username"));
 			return view(u);
@@ -39,6 +40,7 @@ class Accounts {
 		String name = StubServer.need(f, "username");
 		if (s.find("user", "username", name) != null)
 			throw new Fail("1002", "该手机号已注册");
+		checkCode(f, name);
 		Map<String, Object> u = StubServer.row("username", name, "password", StubServer.need(f, "password"),
 				"mobile", name, "name", "", "nickname", "", "sex", "男", "logo", "", "logoPath", "", "email", "",
 				"corpId", "", "corpName", "", "position", "", "departName", "", "signature", "", "mobileOpenFlg", "1",
@@ -46,6 +48,12 @@ class Accounts {
 		s.insert("user", u);
 		codes.remove(name);
 		return view(u);
+	}
+
+	/** The request must carry the code that getCode gave the phone. */
+	private void checkCode(Map<String, String> f, String phone) throws Fail {
+		if (!codes.containsKey(phone) || !codes.get(phone).equals(f.get("code")))
+			throw new Fail("1003", "验证码错误");
 	}
 
 	/** A user as the app sees it: every field but the password; createId is set for a company's creator. */

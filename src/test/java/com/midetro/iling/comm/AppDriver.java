@@ -41,9 +41,15 @@ public class AppDriver {
 		Const.sServiceUrl = LibConstant.sServiceUrl = config.getProperty("webserver");
 	}
 
+	/** Registers the phone through the server's own calls, with the code that the server gives it. */
+	public String register(String phone, String password) throws Exception {
+		return server.post("user_app!register.action", "username", phone, "password", password, "code",
+				server.post("public!getCode.action", "username", phone));
+	}
+
 	/** Registers a user (password 123456) through the server's own call and keeps it as the app's stored user. */
 	public UserBean loginAs(String phone) throws Exception {
-		server.post("user_app!register.action", "username", phone, "password", "123456");
+		register(phone, "123456");
 		return login(phone);
 	}
 

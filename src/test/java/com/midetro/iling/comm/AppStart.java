@@ -19,7 +19,7 @@ public class AppStart {
 	public void start() throws Exception {
 		AppDriver app = new AppDriver();
 		UserBean first = new Gson().fromJson(
-				app.server.post("user_app!register.action", "username", "13000000000", "password", "123456"), UserBean.class);
+				app.register("13000000000", "123456"), UserBean.class);
 		app.server.post("enterprise!saveCompany.action", "userid", first.getId(), "id", "", "info", "{\"name\":\"青岛凌云贸易\"}");
 		app.server.post("circle!createCircle.action", "userid", first.getId(), "info", "{\"name\":\"青岛建材圈\"}");
 		String circle = app.server.post("circle!allCircle.action", "userid", "", "circleName", "青岛建材圈")

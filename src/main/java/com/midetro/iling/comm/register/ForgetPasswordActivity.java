@@ -190,6 +190,7 @@ public class ForgetPasswordActivity extends BaseAutoActivity {
 		mParams = new RequestParams();
 		mParams.addBodyParameter("username", number);
 		mParams.addBodyParameter("password", pwd);
+		mParams.addBodyParameter("code", inputfyzm.getText().toString().trim());
 
 		sendRequest(mParams, RequestType.CHANGEPWD);
 	}

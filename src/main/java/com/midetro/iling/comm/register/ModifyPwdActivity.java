@@ -173,6 +173,7 @@ public class ModifyPwdActivity extends BaseAutoActivity {
 		mParams = new RequestParams();
 		mParams.addBodyParameter("username", number);
 		mParams.addBodyParameter("password", pwd);
+		mParams.addBodyParameter("code", inputmyzm.getText().toString().trim());
 		sendRequest(mParams, RequestType.CHANGEPWD);
 	}
 

@@ -202,6 +202,7 @@ public class RegisterActivity extends BaseAutoActivity {
 		mParams = new RequestParams();
 		mParams.addBodyParameter("username", number);
 		mParams.addBodyParameter("password", pwd);
+		mParams.addBodyParameter("code", inputryzm.getText().toString().trim());
 		sendRequest(mParams, RequestType.REGISTER);
 	}
 

@@ -70,8 +70,7 @@ public class MeTabTest {
 	}
 
 	private String user(String phone) throws Exception {
-		return new Gson().fromJson(app.server.post("user_app!register.action", "username", phone, "password", "123456"),
-				UserBean.class).getId();
+		return new Gson().fromJson(app.register(phone, "123456"), UserBean.class).getId();
 	}
 
 	/** Makes a company whose creator is the given user, through the server's call; answers its id. */

@@ -60,14 +60,15 @@ public class AccountJobsTest {
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("13100000001", ILCApplication.sApp.getUserInfo().getUsername());
 
-		app.server.post("user_app!changePass.action", "username", "13100000001", "password", "654321");
+		app.server.post("user_app!changePass.action", "username", "13100000001", "password", "654321", "code",
+				app.server.post("public!getCode.action", "username", "13100000001"));
 		app.next(app.launch());
 		assertNull(ILCApplication.sApp.getUserInfo());
 	}
 
 	@Test
 	public void logIn() throws Exception {
-		app.server.post("user_app!register.action", "username", "13100000002", "password", "abcdef");
+		app.register("13100000002", "abcdef");
 		Activity log = loginScreen();
 		type(log, R.id.inputlpnumber, "13100000002");
 		type(log, R.id.inputlPwd, "abcdef");
@@ -117,7 +118,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetAForgottenPassword() throws Exception {
-		app.server.post("user_app!register.action", "username", "13100000005", "password", "old123");
+		app.register("13100000005", "old123");
 		Activity home = app.next(app.launch());
 		AppDriver.click(home, R.id.tv_home_tab3);
 		Activity log = app.next(home);

@@ -44,8 +44,7 @@ public class CardJobsTest {
 
 	/** Registers a user with a name and nickname through the server's calls; answers his id. */
 	static String register(AppDriver app, String phone, String name) throws Exception {
-		String id = (String) new Gson().fromJson(app.server.post("user_app!register.action", "username", phone, "password",
-				"123456"), Map.class).get("id");
+		String id = (String) new Gson().fromJson(app.register(phone, "123456"), Map.class).get("id");
 		app.server.post("user_app!userInfoUpdate.action", "userid", id, "info",
 				"{\"name\":\"" + name + "\",\"nickname\":\"" + name + "\"}");
 		return id;

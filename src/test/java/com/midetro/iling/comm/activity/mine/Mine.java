@@ -35,7 +35,7 @@ final class Mine {
 
 	/** Registers a user with a name and a photo through the server's calls; answers his id. */
 	static String register(AppDriver app, String phone, String name) throws Exception {
-		String id = (String) map(app.server.post("user_app!register.action", "username", phone, "password", "123456")).get("id");
+		String id = (String) map(app.register(phone, "123456")).get("id");
 		app.server.post("user_app!userInfoUpdate.action", "userid", id, "info",
 				"{\"name\":\"" + name + "\",\"nickname\":\"" + name + "\"}", "imgs", "cGhvdG8=");
 		return id;
