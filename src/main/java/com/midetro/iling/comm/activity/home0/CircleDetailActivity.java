@@ -766,9 +766,9 @@ public class CircleDetailActivity extends BaseAutoActivity {
 				+ detail.getPdate() + "</font>"));
 		mTvDetail05.setText(detail.getDescription());
 		mTvDetail051.setText(detail.getDescription());
-		// getCostDes() must not be null. Blank or whitespace-only text hides the cost row,
-		// otherwise it is shown even when the sort hid it in onCreate.
-		if (detail.getCostDes().trim() == null
+		// A missing, blank or whitespace-only text hides the cost row, otherwise it is shown even
+		// when the sort hid it in onCreate.
+		if (detail.getCostDes() == null
 				|| detail.getCostDes().trim().equals("")) {
 			mLayout06.setVisibility(View.GONE);
 		} else {
@@ -1061,13 +1061,12 @@ public class CircleDetailActivity extends BaseAutoActivity {
 	private void popupInputMethodWindow() {
 		// This copies the bottom bar's draft into the pop-up field, then toggles the soft
 		// keyboard.
-		new Thread() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				super.run();
 				edStr.setText(mEtContent.getText().toString());
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-		}.start();
+		});
 	}
 }
