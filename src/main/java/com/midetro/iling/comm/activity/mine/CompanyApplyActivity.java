@@ -52,6 +52,8 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 
 	private int currentPage = 1;
 	private String pageSize = "10";
+	// A list request is out, and the search text changed while it was.
+	private boolean mSearching, mSearchChanged;
 	@ViewInject(R.id.layout_topbar_btn_right)
 	private Button mBtnMore;
 	@ViewInject(R.id.layout_topbar_btn_left)
@@ -106,11 +108,15 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 				}
 
 				// Every edit throws away the shown results and re-queries with the full current
-				// text.
+				// text, once the request still out has come back.
 				mResults.clear();
 				mAdapter.notifyDataSetChanged();
 				currentPage = 1;
-				WebRequest();
+				if (mSearching) {
+					mSearchChanged = true;
+				} else {
+					WebRequest();
+				}
 			}
 		});
 
@@ -234,6 +240,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 				+ RequestType.COMPANYLIST.getUrl() + "?info=" + info + "&pnum=" + currentPage
 				+ "&num=" + pageSize);
 
+		mSearching = true;
 		sendRequest(params, RequestType.COMPANYLIST);
 	}
 	
@@ -268,6 +275,13 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 			// The body is expected to be a JSON array of CompanyDetailBean. A parse failure shows
 			// data_error and leaves the list as it was.
 			LogUtils.e(dataJson);
+			// The answer to an older search text is dropped; the current text is asked for.
+			mSearching = false;
+			if (mSearchChanged) {
+				mSearchChanged = false;
+				WebRequest();
+				break;
+			}
 
 			ArrayList<CompanyDetailBean> newList = new ArrayList<CompanyDetailBean>();
 			try {
@@ -309,6 +323,12 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 			showToast(error);
 			break;
 		case COMPANYLIST:
+			mSearching = false;
+			if (mSearchChanged) {
+				mSearchChanged = false;
+				WebRequest();
+				break;
+			}
 			if (currentPage > 1) {
 				currentPage--;
 			}

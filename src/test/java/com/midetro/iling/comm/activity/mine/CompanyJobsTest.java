@@ -72,7 +72,7 @@ public class CompanyJobsTest {
 		assertEquals("3", myCompany(me).get("status"));
 	}
 
-	/** A new search text asks for page 1 again, after a footer load of page 2. */
+	/** A new search text asks for page 1 again, after a footer load of page 2; typed on before an answer, the last text's alone shows. */
 	@Test
 	public void companySearchPages() throws Exception {
 		for (int i = 0; i < 11; i++)
@@ -85,8 +85,11 @@ public class CompanyJobsTest {
 		AppDriver.waitUntil(() -> rows(list).getCount() == 10);
 		list.mFooterView.performClick();
 		AppDriver.waitUntil(() -> rows(list).getCount() > 10);
+		((EditText) search.findViewById(R.id.search)).setText("独");
 		((EditText) search.findViewById(R.id.search)).setText("独立");
 		AppDriver.waitUntil(() -> rows(list).getCount() == 1);
+		AppDriver.settle(500);
+		assertEquals(1, rows(list).getCount());
 	}
 
 	@Test
