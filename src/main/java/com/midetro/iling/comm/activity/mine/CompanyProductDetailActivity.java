@@ -445,11 +445,12 @@ public class CompanyProductDetailActivity extends BaseAutoActivity {
 	private void initData() {
 
 		if (mProduct != null) {
-			// View and follow counts are shown only to an admin of the company that owns the
-			// product. For other users the counts are still set below, but the container keeps its
-			// layout visibility.
+			// View and follow counts, and editing, are only for an admin of the company that owns
+			// the product. For other users the counts are still set below, but the container keeps
+			// its layout visibility.
 			if (ILCApplication.sApp.isLogin() && mProduct.getCorpId() != null && mProduct.getCorpId().equals(ILCApplication.sApp.getUserInfo().getCorpId())) {
 				if (ILCApplication.sApp.getUserInfo().getAdminFlg().equals("1")) {
+					isMyProduct = true;
 					mLlView.setVisibility(View.VISIBLE);
 					mTvViewNumber.setText(mProduct.getBrowseCount());
 					mTvFavorNumber.setText(mProduct.getFollowCount());

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Products of a company page: the form with its checks, edit, detail, follow, share, promote, paging. */
+/** Products of a company page: the form with its checks, edit (also from an own product's detail), detail, follow, share, promote, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 	private final AppDriver app;
@@ -107,6 +107,13 @@ public class ProductJobsTest {
 		assertEquals("1", ((ProductDetailBean) rows(list).getItem(0)).getStatus_sale());
 		assertEquals(p.getLogo(), ((ProductDetailBean) rows(list).getItem(0)).getLogo());
 		assertEquals(corp, ((ProductDetailBean) rows(list).getItem(0)).getCorpId());
+
+		tapInRow(list, 0, R.id.rl_main);
+		Activity detail = app.next(page);
+		waitText(detail, R.id.txt_name_detail, "离心泵");
+		AppDriver.click(detail, R.id.layout_topbar_btn_right);
+		menu(R.id.ll_follow);
+		assertEquals(CompanyProductEditActivity.class.getName(), started(detail).getComponent().getClassName());
 	}
 
 	@Test
