@@ -51,15 +51,15 @@ public class SalesOutstoreCheckListFragment extends BaseFragment
 	}
 
 	/**
-	 * The body is identical to the sales order list's request, including type "1" and
-	 * RequestType.SOCHECK. Page size is fixed at ten and pageIndex is sent as text.
+	 * The sales order list's request with type "2", the outstore audits, as the audit list's
+	 * filter asks for them. Page size is fixed at ten and pageIndex is sent as text.
 	 */
 	private void sendRequest() {
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("companyName", ILCApplication.sApp.getUserInfo().getCompanyName());
 		param.addBodyParameter("num", "10");
 		param.addBodyParameter("pnum", pageIndex + "");
-		param.addBodyParameter("type", "1");
+		param.addBodyParameter("type", "2");
 		sendRequest(param, RequestType.SOCHECK);
 	}
 
