@@ -69,13 +69,13 @@ public class DataSqlUtils {
     /**
      * updateColumnNames String "name","sex" 需要修改的列 一个数组或者字符创
      *
-     * @param clazz
+     * @param t the row, with its id and new values
      * @param updateColumnNames
      * @param <T>
      */
-    public <T> void updataSql(Class<T> clazz, String... updateColumnNames) {
+    public <T> void updataSql(T t, String... updateColumnNames) {
         try {
-            dbUtils.update(clazz, updateColumnNames);
+            dbUtils.update(t, updateColumnNames);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -84,10 +84,10 @@ public class DataSqlUtils {
 
     }
 
-    public <T> void updataSqlOne(Class<T> clazz, String id, String... updateColumnNames) {
+    public <T> void updataSqlOne(T t, String id, String... updateColumnNames) {
         try {
             //where  key "=" value
-            dbUtils.update(clazz, WhereBuilder.b("id", "=", id), updateColumnNames);
+            dbUtils.update(t, WhereBuilder.b("id", "=", id), updateColumnNames);
         } catch (DbException e) {
             e.printStackTrace();
         }
