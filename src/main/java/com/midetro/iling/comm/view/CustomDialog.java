@@ -61,8 +61,8 @@ public class CustomDialog extends Dialog {
             this.context = context;
         }
 
-        @SuppressWarnings("SameReturnValue")
         public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
@@ -162,7 +162,7 @@ public class CustomDialog extends Dialog {
             } else {
                 layoutDiagle.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
-            // Writes any message stored through setMessage(int) into the inflated layout.
+            // Writes any message stored through setMessage into the inflated layout.
             if (this.message != null) {
                 ((EditText) layoutDiagle.findViewById(R.id.dialog_message)).setText(this.message);
             }
