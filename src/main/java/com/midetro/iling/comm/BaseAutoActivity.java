@@ -80,8 +80,7 @@ public abstract class BaseAutoActivity extends AutoLayoutActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
-                        if (type == RequestType.ACCOUNTVERTIFY) {
+                        } else if (type == RequestType.ACCOUNTVERTIFY) {
                             try {
                                 requestFailed(resultBean.getError(), type);
                             } catch (Exception e) {

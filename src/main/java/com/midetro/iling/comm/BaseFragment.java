@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Posts params to the type's URL and shows a loading dialog. For GETMYCOMPANY on a server
-     * error, requestFailed is called twice: first with the raw error JSON, then with the message.
+     * error, requestFailed gets the raw error JSON.
      */
     protected void sendRequest(RequestParams params, final RequestType type) {
         final HttpUtil httpUtil = new HttpUtil(new RequestHandler(getActivity(), "", getResources().getString(R.string.loading), 0));
@@ -106,18 +106,16 @@ public abstract class BaseFragment extends Fragment {
                                         showToast(errorInfo);
                                     }
                                 }
+                                // GETMYCOMPANY and ACCOUNTVERTIFY get the raw error JSON. Other
+                                // types get the display message, and an exception they throw falls
+                                // to the outer catch.
                                 if (type == RequestType.GETMYCOMPANY) {
                                     try {
                                         requestFailed(resultBean.getError(), type);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                }
-
-                                // ACCOUNTVERTIFY gets the raw error JSON. Other types get the
-                                // display message, and an exception they throw falls to the outer
-                                // catch.
-                                if (type == RequestType.ACCOUNTVERTIFY) {
+                                } else if (type == RequestType.ACCOUNTVERTIFY) {
                                     try {
                                         requestFailed(resultBean.getError(), type);
                                     } catch (Exception e) {
