@@ -65,7 +65,7 @@ public class CreatGroupActivity extends BaseAutoActivity {
 				showToast("请输入群名称");
 				return;
 			}
-			RequestParams params = new RequestParams();
+			final RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", ILCApplication.sApp.getUserInfo().getId());
 			params.addBodyParameter("name", mEtName.getText().toString().trim());
 			params.addBodyParameter("info", mEtInfo.getText().toString().trim());
@@ -75,16 +75,30 @@ public class CreatGroupActivity extends BaseAutoActivity {
 				params.addBodyParameter("qzid", getIntent().getStringExtra("qzid"));
 				sendRequest(params, RequestType.CHANGEGROUNP);
 			} else {
-				// 先建聊天群组，其 id 即 qzid
-				try {
-					EMGroup group = EMGroupManager.getInstance().createPublicGroup(mEtName.getText().toString().trim(),
-							mEtInfo.getText().toString().trim(), new String[0], false, 200);
-					params.addBodyParameter("qzid", group.getGroupId());
-				} catch (EaseMobException e) {
-					showToast("创建群组失败");
-					return;
-				}
-				sendRequest(params, RequestType.CREATE_GROUP);
+				// 先建聊天群组，其 id 即 qzid；建群要连网，不在界面线程上做
+				final String name = mEtName.getText().toString().trim(), desc = mEtInfo.getText().toString().trim();
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							final EMGroup group = EMGroupManager.getInstance().createPublicGroup(name, desc, new String[0], false, 200);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									params.addBodyParameter("qzid", group.getGroupId());
+									sendRequest(params, RequestType.CREATE_GROUP);
+								}
+							});
+						} catch (EaseMobException e) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showToast("创建群组失败");
+								}
+							});
+						}
+					}
+				}.start();
 			}
 			break;
 		default:
