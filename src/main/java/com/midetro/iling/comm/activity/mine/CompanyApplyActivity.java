@@ -245,6 +245,20 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 	}
 	
 	/**
+	 * A list request has come back. If the search text changed while it was out, its answer is
+	 * for an older text: it is dropped, the current text is asked for, and this answers true.
+	 */
+	private boolean searchAgainIfChanged() {
+		mSearching = false;
+		if (!mSearchChanged) {
+			return false;
+		}
+		mSearchChanged = false;
+		WebRequest();
+		return true;
+	}
+
+	/**
 	 * 申请加入企业请求网络
 	 * @param mCompany
 	 */
@@ -275,11 +289,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 			// The body is expected to be a JSON array of CompanyDetailBean. A parse failure shows
 			// data_error and leaves the list as it was.
 			LogUtils.e(dataJson);
-			// The answer to an older search text is dropped; the current text is asked for.
-			mSearching = false;
-			if (mSearchChanged) {
-				mSearchChanged = false;
-				WebRequest();
+			if (searchAgainIfChanged()) {
 				break;
 			}
 
@@ -323,10 +333,7 @@ public class CompanyApplyActivity extends BaseAutoActivity implements
 			showToast(error);
 			break;
 		case COMPANYLIST:
-			mSearching = false;
-			if (mSearchChanged) {
-				mSearchChanged = false;
-				WebRequest();
+			if (searchAgainIfChanged()) {
 				break;
 			}
 			if (currentPage > 1) {
