@@ -1,5 +1,6 @@
 package com.midetro.iling.comm.activity.home1;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,28 +78,26 @@ public class CreatGroupActivity extends BaseAutoActivity {
 			} else {
 				// 先建聊天群组，其 id 即 qzid；建群要连网，不在界面线程上做
 				final String name = mEtName.getText().toString().trim(), desc = mEtInfo.getText().toString().trim();
-				new Thread() {
+				new AsyncTask<Void, Void, EMGroup>() {
 					@Override
-					public void run() {
+					protected EMGroup doInBackground(Void... v) {
 						try {
-							final EMGroup group = EMGroupManager.getInstance().createPublicGroup(name, desc, new String[0], false, 200);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									params.addBodyParameter("qzid", group.getGroupId());
-									sendRequest(params, RequestType.CREATE_GROUP);
-								}
-							});
+							return EMGroupManager.getInstance().createPublicGroup(name, desc, new String[0], false, 200);
 						} catch (EaseMobException e) {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									showToast("创建群组失败");
-								}
-							});
+							return null;
 						}
 					}
-				}.start();
+
+					@Override
+					protected void onPostExecute(EMGroup group) {
+						if (group == null) {
+							showToast("创建群组失败");
+							return;
+						}
+						params.addBodyParameter("qzid", group.getGroupId());
+						sendRequest(params, RequestType.CREATE_GROUP);
+					}
+				}.execute();
 			}
 			break;
 		default:
